@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
     static Fragment fragmentchgpin = new FragmentChangePin();
     static Fragment fragmentcom = new FragmentComStatus();
     static Fragment fragmentcrdr = new FragmentCrDrList();
-    static Fragment fragmentcrtuser = new FragmentCrtUser();
+    static Fragment fragmentcrtuser = new FragmentCrtUserDMR();
     static Fragment fragmentpay = new FragmentPayment();
     static Fragment fragmentinquiry = new FragmentUserBalance();
     static Fragment fragmentdthbooking = new FragmentDTHBook();

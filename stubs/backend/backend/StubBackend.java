@@ -1,0 +1,192 @@
+// Stand-in for the app's servers, for tests and local runs. One JDK HttpServer on loopback serves every host the
+// app calls: the JVM's http proxy setting points at it (useAsProxy), and requests are routed by path only, ignoring
+// host and case. Answers are computed from the in-memory accounts, loaded from data/accounts.csv.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class StubBackend {
+
+    /** A request path's handler; parameter names are case-insensitive. */
+    private interface Route {
+        Reply handle(Map<String, String> params);
+    }
+
+    /** An APIs.aspx command's handler; words = the message split on whitespace, words[0] the command. */
+    private interface Command {
+        Reply handle(Map<String, String> params, String[] words);
+    }
+
+    private record Reply(int status, String type, String body) {
+        static Reply text(String body) {
+            return new Reply(200, "text/plain; charset=utf-8", body);
+        }
+
+        static Reply json(String body) {
+            return new Reply(200, "application/json; charset=utf-8", body);
+        }
+    }
+
+    private final HttpServer server;
+    /** Lower-cased path → handler. */
+    private final Map<String, Route> routes = new HashMap<>();
+    /** Lower-cased first word of APIs.aspx's message → handler. */
+    private final Map<String, Command> commands = new HashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+
+    private StubBackend(HttpServer server) {
+        this.server = server;
+        routes.put("/service/apis.aspx", this::apis);
+        routes.put("/recharge/apis.aspx", this::apis);
+        commands.put("newauth", this::newAuth);
+        commands.put("rstpin", this::rstPin);
+        reset();
+        server.createContext("/", this::serve);
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port). */
+    public static StubBackend start(int port) {
+        try {
+            StubBackend backend = new StubBackend(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+            backend.server.start();
+            return backend;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Sends every plain-HTTP request of this JVM (any host, loopback included) to this backend. */
+    public void useAsProxy() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    /** The live account (changes are seen by later requests), or null. */
+    public synchronized Account account(String mobile) {
+        return accounts.get(mobile);
+    }
+
+    /** Reloads the accounts from the data dir (system property stub.data, default stubs/backend/data). */
+    public synchronized void reset() {
+        Path file = Path.of(System.getProperty("stub.data", "stubs/backend/data"), "accounts.csv");
+        try {
+            accounts.clear();
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                String[] f = line.trim().split("\\s*,\\s*", -1);
+                if (f[0].isEmpty() || f[0].startsWith("#") || f[0].equals("mobile")) {
+                    continue;
+                }
+                accounts.put(f[0], new Account(f));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read " + file.toAbsolutePath(), e);
+        }
+    }
+
+    public static void main(String[] args) {
+        StubBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Stub backend on 127.0.0.1:" + backend.port());
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (exchange.getRequestMethod().equals("POST")
+                    && (contentType == null || contentType.contains("x-www-form-urlencoded"))) {
+                parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            }
+            Route route = routes.get(exchange.getRequestURI().getPath().toLowerCase(Locale.ROOT));
+            if (route == null) {
+                reply = new Reply(404, "text/plain; charset=utf-8", "Not found: " + exchange.getRequestURI().getPath());
+            } else {
+                synchronized (this) {
+                    reply = route.handle(params);
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = new Reply(500, "text/plain; charset=utf-8", e.toString());
+        }
+        byte[] body = reply.body().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type());
+        exchange.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String query, Map<String, String> params) {
+        if (query == null) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** APIs.aspx?Mob=..&message=<command> <args>&source=ANDROID */
+    private Reply apis(Map<String, String> params) {
+        String[] words = params.getOrDefault("message", "").trim().split("\\s+");
+        Command command = commands.get(words[0].toLowerCase(Locale.ROOT));
+        if (command == null) {
+            return new Reply(404, "text/plain; charset=utf-8", "Unknown message: " + words[0]);
+        }
+        return command.handle(params, words);
+    }
+
+    /** Login: "NewAuth <PIN>" → true,type,balance,name. The app looks for a lowercase "true". */
+    private Reply newAuth(Map<String, String> params, String[] words) {
+        Account a = accounts.get(params.get("Mob"));
+        if (a == null || words.length < 2 || !a.pin.equals(words[1])) {
+            return Reply.text("false,Invalid Mobile Number or PIN");
+        }
+        return Reply.text("true," + a.type + "," + money(a.balance) + "," + a.name);
+    }
+
+    /** Forgot PIN: "Rstpin"; the app shows the text as is. */
+    private Reply rstPin(Map<String, String> params, String[] words) {
+        Account a = accounts.get(params.get("Mob"));
+        if (a == null) {
+            return Reply.text("Mobile number not registered.");
+        }
+        return Reply.text("Your PIN has been sent to your registered mobile number XXXXXX"
+                + a.mobile.substring(a.mobile.length() - 4) + ".");
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}
