@@ -15,7 +15,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -24,22 +26,26 @@ import java.util.TreeMap;
 public final class StubBackend {
 
     /** A request path's handler; parameter names are case-insensitive. */
-    private interface Route {
+    interface Route {
         Reply handle(Map<String, String> params);
     }
 
     /** An APIs.aspx command's handler; words = the message split on whitespace, words[0] the command. */
-    private interface Command {
+    interface Command {
         Reply handle(Map<String, String> params, String[] words);
     }
 
-    private record Reply(int status, String type, String body) {
+    record Reply(int status, String type, String body) {
         static Reply text(String body) {
             return new Reply(200, "text/plain; charset=utf-8", body);
         }
 
         static Reply json(String body) {
             return new Reply(200, "application/json; charset=utf-8", body);
+        }
+
+        static Reply notFound(String what) {
+            return new Reply(404, "text/plain; charset=utf-8", "Not found: " + what);
         }
     }
 
@@ -48,14 +54,31 @@ public final class StubBackend {
     private final Map<String, Route> routes = new HashMap<>();
     /** Lower-cased first word of APIs.aspx's message → handler. */
     private final Map<String, Command> commands = new HashMap<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Cmd parameter of APIAndroid.aspx, lower-cased → handler. */
+    private final Map<String, Route> cmds = new HashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Every wallet movement, oldest first: recharges, bill payments, transfers, refunds, commissions, DMT. */
+    public final List<Txn> txns = new ArrayList<>();
+    /** What each area of the app asks of the backend; each keeps its own state, reset with the accounts. */
+    public final Recharges recharges = new Recharges(this);
+    public final Plans plans = new Plans(this);
+    public final Bills bills = new Bills(this);
+    public final Menus menus = new Menus(this);
+    public final Profiles profiles = new Profiles(this);
+    public final Reports reports = new Reports(this);
+    public final Dmr dmr = new Dmr(this);
+    public final Dmt dmt = new Dmt(this);
+    public final Upi upi = new Upi(this);
 
     private StubBackend(HttpServer server) {
         this.server = server;
-        routes.put("/service/apis.aspx", this::apis);
-        routes.put("/recharge/apis.aspx", this::apis);
-        commands.put("newauth", this::newAuth);
-        commands.put("rstpin", this::rstPin);
+        route(this::apis, "/service/apis.aspx", "/recharge/apis.aspx");
+        route(this::apiAndroid, "/recharge/apiandroid.aspx");
+        command(this::newAuth, "newauth");
+        command(this::rstPin, "rstpin");
+        for (Area area : List.of(recharges, plans, bills, menus, profiles, reports, dmr, dmt, upi)) {
+            area.register();
+        }
         reset();
         server.createContext("/", this::serve);
     }
@@ -93,6 +116,10 @@ public final class StubBackend {
 
     /** Reloads the accounts from the data dir (system property stub.data, default stubs/backend/data). */
     public synchronized void reset() {
+        txns.clear();
+        for (Area area : List.of(recharges, plans, bills, menus, profiles, reports, dmr, dmt, upi)) {
+            area.reset();
+        }
         Path file = Path.of(System.getProperty("stub.data", "stubs/backend/data"), "accounts.csv");
         try {
             accounts.clear();
@@ -157,6 +184,55 @@ public final class StubBackend {
         }
     }
 
+    /** Serves these paths (any case) with route. */
+    void route(Route route, String... paths) {
+        for (String path : paths) {
+            routes.put(path.toLowerCase(Locale.ROOT), route);
+        }
+    }
+
+    /** Serves APIs.aspx messages whose first word is one of names (any case). */
+    void command(Command command, String... names) {
+        for (String name : names) {
+            commands.put(name.toLowerCase(Locale.ROOT), command);
+        }
+    }
+
+    /** Serves APIAndroid.aspx?Cmd=<name> (any case). */
+    void cmd(Route route, String name) {
+        cmds.put(name.toLowerCase(Locale.ROOT), route);
+    }
+
+    /** The account named by Mob/MobileNo whose PIN matches PinNo/pin (or the given pin), else null. */
+    Account auth(Map<String, String> params, String pin) {
+        String mobile = params.containsKey("Mob") ? params.get("Mob") : params.get("MobileNo");
+        Account a = mobile == null ? null : accounts.get(mobile);
+        if (pin == null) {
+            pin = params.containsKey("PinNo") ? params.get("PinNo") : params.get("pin");
+        }
+        return a != null && a.pin.equals(pin) ? a : null;
+    }
+
+    /** Records a wallet movement of the account (amount leaves the wallet when negative) and returns it. */
+    public synchronized Txn record(Account a, boolean dmrWallet, String kind, BigDecimal change) {
+        Txn t = new Txn(txns.size() + 1001, a.mobile, dmrWallet, kind, dmrWallet ? a.dmrBalance : a.balance);
+        if (dmrWallet) {
+            a.dmrBalance = a.dmrBalance.add(change);
+        } else {
+            a.balance = a.balance.add(change);
+        }
+        t.amount = change.abs();
+        t.closing = dmrWallet ? a.dmrBalance : a.balance;
+        txns.add(t);
+        return t;
+    }
+
+    /** APIAndroid.aspx?Cmd=<name>&.. */
+    private Reply apiAndroid(Map<String, String> params) {
+        Route route = cmds.get(params.getOrDefault("Cmd", "").toLowerCase(Locale.ROOT));
+        return route == null ? Reply.notFound("Cmd " + params.get("Cmd")) : route.handle(params);
+    }
+
     /** APIs.aspx?Mob=..&message=<command> <args>&source=ANDROID */
     private Reply apis(Map<String, String> params) {
         String[] words = params.getOrDefault("message", "").trim().split("\\s+");
@@ -186,7 +262,7 @@ public final class StubBackend {
                 + a.mobile.substring(a.mobile.length() - 4) + ".");
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }
