@@ -1,17 +1,5 @@
 package com.garbera.recharge;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
-
-/** Placeholder for the "FOS Statement (DMR)" screen; it shows only the title. */
-public class FOSstatementsActivityDMR extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView textView = new TextView(this);
-        textView.setText("FOS Statement (DMR)");
-        setContentView(textView);
-    }
+/** The FOS statement under the name MainActivityDMR and FragmentDashboard start; the wallet follows server_pref. */
+public class FOSstatementsActivityDMR extends FOSstatementsActivity {
 }

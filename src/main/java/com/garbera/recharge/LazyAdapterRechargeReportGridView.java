@@ -104,14 +104,18 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
         txtClientTxid.setText("" + rechargeReport.getClientTxid());
         txtSource.setText("" + rechargeReport.getSource());
         txtCircle.setText("" + rechargeReport.getCircle());
-        // Status 1 shows Fail and 2 shows Success. Every other value, including 0, shows Pending.
+        // Status 1 shows Fail (red) and 2 shows Success (grey), as the recharge screens colour them. Every
+        // other value, including 0, shows Pending (black).
         int status = rechargeReport.getStatus();
         if (status == 1) {
             txtStatus.setText("Fail");
+            txtStatus.setTextColor(android.graphics.Color.parseColor("#ff0000"));
         } else if (status == 2) {
             txtStatus.setText("Success");
+            txtStatus.setTextColor(android.graphics.Color.parseColor("#606060"));
         } else {
             txtStatus.setText("Pending");
+            txtStatus.setTextColor(android.graphics.Color.parseColor("#000000"));
         }
         return vi;
     }
