@@ -1882,7 +1882,7 @@ try{
 	splitlist.add(msgfnl);
 
 	try{
-		if(i6==countforloop){
+		if(splitlist.size()==countforloop+1){
 			String msgf=fnlsplitmsg;
 			try{
 				for(int i=0;i<splitlist.size();i++){
