@@ -1271,7 +1271,7 @@ public class FragmentUtility extends Fragment
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.setType("text/*");
+                        shareIntent.setType("application/pdf");
                         contfrggrech.startActivity(Intent.createChooser(shareIntent, "Share Receipt via"));
 
                     } catch (Exception e)
