@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import org.robolectric.android.controller.ActivityController;
 public class TravelBookingTest extends AppTest {
 
     private ActivityController<MainActivity> main;
+
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+    }
 
     /** Which panel shows and which underline: V visible, I invisible, G gone. */
     private String shown() {
@@ -36,6 +42,5 @@ public class TravelBookingTest extends AppTest {
         assertEquals("GGVIIV", shown());
         main.get().findViewById(R.id.linlayhrzrecharge).performClick();
         assertEquals("VGGVII", shown());
-        main.pause().stop().destroy();
     }
 }

@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,13 +35,20 @@ import backend.Txn;
 @RunWith(RobolectricTestRunner.class)
 public class UtilityLastTransactionsTest extends AppTest {
 
+    private ActivityController<MainActivity> main;
+
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+    }
+
     @Test
     public void aPaidBillsRowTakesAComplaintShowsItsStatusAndSharesAPdfReceipt() throws Exception {
         Txn paid = backend.record(backend.account("9800000002"), false, "BillPay", new BigDecimal("-640"));
         paid.operator = "UGVCL";
         paid.number = "31000077";
         paid.remark = "Kiran Patel 9811122233";
-        ActivityController<MainActivity> main = openFromDrawer("Utility");
+        main = openFromDrawer("Utility");
         ListView list = main.get().findViewById(R.id.ListViewCrDr2);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         View row = list.getAdapter().getView(0, null, list);
@@ -74,6 +82,5 @@ public class UtilityLastTransactionsTest extends AppTest {
         String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(content.startsWith("%PDF") && content.contains("Txn. Id : " + id)
                 && content.contains("Operator Name : UGVCL") && content.contains("Dealer Name : RamStores"));
-        main.pause().stop().destroy();
     }
 }
