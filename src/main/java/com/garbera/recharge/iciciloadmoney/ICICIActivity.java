@@ -144,6 +144,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
         txtnote = findViewById(R.id.txtnote);
 
         btn_request.setOnClickListener(this);
+        findViewById(R.id.btn_myqr).setOnClickListener(v -> { finish(); startActivity(new Intent(this, GetQrcodeActivity.class)); });
 
         backarrow.setOnClickListener(new View.OnClickListener() {
             @Override
