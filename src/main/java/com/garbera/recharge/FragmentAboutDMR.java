@@ -1,22 +1,5 @@
 package com.garbera.recharge;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-/** Placeholder for the "Contact Us (DMR)" screen; it shows only the title. */
-public class FragmentAboutDMR extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        Apputils.pagepos = 3;
-        TextView rootView = new TextView(getActivity());
-        rootView.setText("Contact Us (DMR)");
-        return rootView;
-    }
+/** "Contact Us" of the DMR mode: the same screen as FragmentAbout. */
+public class FragmentAboutDMR extends FragmentAbout {
 }
