@@ -60,7 +60,7 @@ public class MenuScreensTest extends AppTest {
     }
 
     private Fragment shown() {
-        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
