@@ -1,22 +1,5 @@
 package com.garbera.recharge;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-/** Placeholder for the "Report (DMR)" screen; it shows only the title. */
-public class FragmentCrDrListDMR extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        Apputils.pagepos = 3;
-        TextView rootView = new TextView(getActivity());
-        rootView.setText("Report (DMR)");
-        return rootView;
-    }
+/** "Report (DMR)": FragmentCrDrList, on the DMR wallet because server_pref is 2 in MainActivityDMR. */
+public class FragmentCrDrListDMR extends FragmentCrDrList {
 }

@@ -1,22 +1,5 @@
 package com.garbera.recharge;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-/** Placeholder for the "Enquiry (DMR)" screen; it shows only the title. */
-public class FragmentUserBalanceDMR extends Fragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        Apputils.pagepos = 3;
-        TextView rootView = new TextView(getActivity());
-        rootView.setText("Enquiry (DMR)");
-        return rootView;
-    }
+/** "Enquiry (DMR)": FragmentUserBalance, on the DMR wallet because server_pref is 2 in MainActivityDMR. */
+public class FragmentUserBalanceDMR extends FragmentUserBalance {
 }
