@@ -2,7 +2,6 @@
 package backend;
 
 import java.math.BigDecimal;
-import java.time.ZoneId;
 import java.util.Map;
 
 final class Menus extends Area {
@@ -17,9 +16,6 @@ final class Menus extends Area {
         backend.command(this::transfer, "TRF");
         backend.command(this::register, "RegAc");
         backend.command(this::changePin, "CPIN");
-        String api = "/recharge/androidapi.asmx/";
-        backend.route(p -> entries(p, true), api + "MyTopUp", api + "MyTopUpDMR");
-        backend.route(p -> entries(p, false), api + "MydownLinePayment", api + "MydownLinePaymentDMR");
     }
 
     private static boolean dmr(Map<String, String> params) {
@@ -104,29 +100,5 @@ final class Menus extends Area {
         }
         a.pin = words[2];
         return StubBackend.Reply.text("PIN changed successfully.");
-    }
-
-    /** MyTopUp[DMR] (credits = what came into the wallet) or MydownLinePayment[DMR] (debits = what left it), newest first. */
-    private StubBackend.Reply entries(Map<String, String> params, boolean credits) {
-        Account a = backend.auth(params, null);
-        if (a == null) {
-            return StubBackend.Reply.json("{\"Status\":\"False\",\"Message\":\"Invalid Mobile Number or PIN\",\"Data\":\"[]\"}");
-        }
-        StringBuilder data = new StringBuilder();
-        for (int i = backend.txns.size() - 1; i >= 0; i--) {
-            Txn t = backend.txns.get(i);
-            if (t.mobile.equals(a.mobile) && t.dmr == dmr(params) && t.closing.compareTo(t.opening) == (credits ? 1 : -1)) {
-                Account other = backend.accounts.get(t.number);
-                data.append(data.length() == 0 ? "" : ",").append("{\"PayTrfId\":\"").append(t.id)
-                        .append("\",\"CreatedDate\":\"/Date(").append(t.time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
-                        .append(")/\",\"Amount\":\"").append(StubBackend.money(t.amount))
-                        .append("\",\"CurrentAmount\":\"").append(StubBackend.money(t.closing))
-                        .append("\",\"UserName\":\"").append(other == null ? t.number : other.name)
-                        .append("\",\"DebitTypeName\":\"").append(t.kind)
-                        .append("\",\"PaymentTypeName\":\"").append(t.operator)
-                        .append("\",\"Remark\":\"").append(t.remark.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}");
-            }
-        }
-        return StubBackend.Reply.json("{\"Status\":\"True\",\"Message\":\"Success\",\"Data\":[" + data + "]}");
     }
 }

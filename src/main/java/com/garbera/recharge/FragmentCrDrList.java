@@ -49,7 +49,7 @@ public class FragmentCrDrList extends FragmentMenuBase {
         return rootView;
     }
 
-    /** Reply {"Status","Message","Data":[{CreatedDate "/Date(ms)/", Amount, CurrentAmount, UserName, DebitTypeName, PaymentTypeName, Remark}]}. */
+    /** Reply {"Status","Message","Data":[{CreatedDate "/Date(ms)/", Amount, CurrentAmount, UserName (payer), CreditUserName (payee), DebitTypeName, Remark}]}. */
     private void load(String txntype, String url) {
         try {
             JSONObject reply = new JSONObject(CustomHttpClient.executeHttpGet(url
@@ -65,8 +65,8 @@ public class FragmentCrDrList extends FragmentMenuBase {
                 m.setDateTime(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(Long.parseLong(
                         o.getString("CreatedDate").replaceAll("[^0-9]", "")))));
                 m.setTxnType(txntype);
-                m.setUserName(o.getString("UserName"));
-                m.setPaymentType(o.getString("DebitTypeName") + " " + o.getString("PaymentTypeName"));
+                m.setUserName(o.getString(txntype.equals("Credit") ? "UserName" : "CreditUserName"));
+                m.setPaymentType(o.getString("DebitTypeName"));
                 m.setCurrentAmt(o.getString("CurrentAmount"));
                 m.setAmount(o.getString("Amount"));
                 m.setRemark(o.getString("Remark"));

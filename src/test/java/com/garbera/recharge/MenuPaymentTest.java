@@ -109,12 +109,12 @@ public class MenuPaymentTest extends MenuScreens {
         dialog("Confirm Details");
         dialog("Info");
         ListView list = menu("Report").findViewById(R.id.ListViewCrDr);
-        assertEquals("Debit : Rs.100.00\nUser : RamStores\nType : Debit Balance Transfer\nCurrent Amt : 8850.00\nRemark : \n\n"
-                + "Debit : Rs.50.00\nUser : 9876543210\nType : Recharge Airtel\nCurrent Amt : 8950.00\nRemark : \n\n", rows(list));
+        assertEquals("Debit : Rs.100.00\nUser : RamStores\nType : Debit\nCurrent Amt : 8850.00\nRemark : \n\n"
+                + "Debit : Rs.50.00\nUser : 9876543210\nType : Recharge\nCurrent Amt : 8950.00\nRemark : \n\n", rows(list));
 
         open("9800000002", "2222", "Dealer", 1);
         list = menu("Report").findViewById(R.id.ListViewCrDr);
-        assertEquals("Credit : Rs.100.00\nUser : DistCo\nType : Credit Balance Transfer\nCurrent Amt : 1600.00\nRemark : \n\n",
+        assertEquals("Credit : Rs.100.00\nUser : DistCo\nType : Credit\nCurrent Amt : 1600.00\nRemark : \n\n",
                 rows(list));
     }
 }
