@@ -44,6 +44,11 @@ public final class StubBackend {
             return new Reply(200, "application/json; charset=utf-8", body);
         }
 
+        /** Binary content such as an image: its bytes travel as ISO-8859-1 characters, one a byte (see serve). */
+        static Reply bytes(String type, byte[] data) {
+            return new Reply(200, type, new String(data, StandardCharsets.ISO_8859_1));
+        }
+
         static Reply notFound(String what) {
             return new Reply(404, "text/plain; charset=utf-8", "Not found: " + what);
         }
@@ -161,7 +166,8 @@ public final class StubBackend {
         } catch (RuntimeException e) {
             reply = new Reply(500, "text/plain; charset=utf-8", e.toString());
         }
-        byte[] body = reply.body().getBytes(StandardCharsets.UTF_8);
+        // a type without a charset is binary (Reply.bytes)
+        byte[] body = reply.body().getBytes(reply.type().contains("charset") ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
         exchange.getResponseHeaders().set("Content-Type", reply.type());
         exchange.sendResponseHeaders(reply.status(), body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
