@@ -1102,7 +1102,7 @@ public class FragmentRecharge extends Fragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(Intent.EXTRA_STREAM, cu_new);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setType("text/*");
+                    intent.setType("application/pdf");
                     contfrggrech.startActivity(Intent.createChooser(intent, "Share Receipt via"));
 
                 } catch (Exception e) {

@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,6 +24,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,8 +92,9 @@ public class RechargeScreenTest extends AppTest {
         return text(main.getWindow().getDecorView(), R.id.textuserbalance);
     }
 
-    void waitForBalance(String amount) {
-        waitFor(() -> amount.equals(balance()) && list().getAdapter() != null);
+    /** Waits until the balance and the last transactions list (reloaded after it) show the backend's new state. */
+    void waitForScreen(String amount, int rows) {
+        waitFor(() -> amount.equals(balance()) && list().getAdapter() != null && list().getAdapter().getCount() == rows);
     }
 
     void type(int id, String value) {
@@ -148,8 +161,7 @@ public class RechargeScreenTest extends AppTest {
         // a recharge made elsewhere: refresh loads news, balance and the list again
         earlier("9800000003", "Recharge", "IDEA", "9822000001", "50");
         click(R.id.imagerefresh);
-        waitForBalance("250.50");
-        waitFor(() -> list().getAdapter().getCount() == 4);
+        waitForScreen("250.50", 4);
         assertEquals(R.drawable.idea_logo, iconOf(row(0)));
 
         click(R.id.imagehomecomm);
@@ -176,7 +188,7 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.rechbtnproceed);
         assertEquals("Prepaid Recharge Successful. Txn Id: 1001, AIRTEL 9876543210 Rs 100.00, Commission Rs 2.50."
                 + " Your Balance is 650.50 Rs", confirm("9876543210\n\nAIRTEL\n\nPREPAID\n\n100 Rs"));
-        waitForBalance("650.50");
+        waitForScreen("650.50", 1);
         assertEquals("", ((EditText) main.findViewById(R.id.rechedtmobile)).getText().toString());
         assertEquals("Incentive 2.50", text(row(0), R.id.textinsentive));
 
@@ -186,7 +198,7 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.rechbtnproceed);
         assertEquals("Special Recharge Successful. Txn Id: 1002, RelianceJio 7000000001 Rs 50.00, Commission Rs 0.75."
                 + " Your Balance is 600.50 Rs", confirm("7000000001\n\nRelianceJio\n\nSPECIAL\n\n50 Rs"));
-        waitForBalance("600.50");
+        waitForScreen("600.50", 2);
         assertEquals(R.drawable.jiom, iconOf(row(0)));
     }
 
@@ -205,7 +217,7 @@ public class RechargeScreenTest extends AppTest {
         choose(R.id.rechspinoperator, 20);
         click(R.id.rechbtnproceed);
         assertEquals("Invalid Operator LOOP. Request not accepted.", confirm("9876543210\n\nLOOP\n\nPREPAID\n\n10 Rs"));
-        waitForBalance("750.50");
+        waitForScreen("750.50", 0);
         assertTrue(backend.txns.isEmpty());
 
         type(R.id.rechedtmobile, "6000000000");
@@ -214,8 +226,7 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.rechbtnproceed);
         assertEquals("Prepaid Recharge Failed: number 6000000000 is not served. Txn Id: 1001, AIRTEL 6000000000 Rs 100.00"
                 + " refunded. Your Balance is 750.50 Rs", confirm("6000000000\n\nAIRTEL\n\nPREPAID\n\n100 Rs"));
-        waitFor(() -> list().getAdapter().getCount() == 1);
-        assertEquals("750.50", balance());
+        waitForScreen("750.50", 1);
         assertEquals("FAILURE", text(row(0), R.id.textstatus));
         assertEquals(0xffff0000, ((TextView) row(0).findViewById(R.id.textstatus)).getCurrentTextColor());
         assertEquals("Refund", backend.txns.get(1).kind);
@@ -242,7 +253,7 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.ppbtnproceed);
         assertEquals("Postpaid Bill Successful. Txn Id: 1001, VODAFONE 9811012345 Rs 499.00, Commission Rs 4.99."
                 + " Your Balance is 251.50 Rs", confirm("9811012345\n\nVODAFONE\n\nPOSTPAID\n\n499 Rs"));
-        waitForBalance("251.50");
+        waitForScreen("251.50", 1);
         assertEquals(R.drawable.vodafon_rgh, iconOf(row(0)));
     }
 
@@ -267,7 +278,7 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.dthbtnproceed);
         assertEquals("DTH Recharge Successful. Txn Id: 1001, DishTV 30123456789 Rs 300.00, Commission Rs 12.00."
                 + " Your Balance is 450.50 Rs", confirm("30123456789\n\nDishTV\n\nDTH\n\n300 Rs"));
-        waitForBalance("450.50");
+        waitForScreen("450.50", 1);
         assertEquals(R.drawable.dishtv_dth, iconOf(row(0)));
     }
 
@@ -281,7 +292,7 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.llbtnproceed);
         assertEquals("Landline Bill Successful. Txn Id: 1001, Airtel 01123456789 Rs 500.00, Commission Rs 5.00."
                 + " Your Balance is 250.50 Rs", confirm("01123456789\nAirtel\n\nLANDLINE\n500 Rs"));
-        waitForBalance("250.50");
+        waitForScreen("250.50", 1);
 
         choose(R.id.llspinoperator, 2);
         waitFor(() -> main.findViewById(R.id.linearcyclell).getVisibility() == View.VISIBLE);
@@ -293,7 +304,141 @@ public class RechargeScreenTest extends AppTest {
         click(R.id.llbtnproceed);
         assertEquals("Landline Bill Successful. Txn Id: 1002, BSNL 0361234567 Rs 200.00, Commission Rs 3.00."
                 + " Your Balance is 50.50 Rs", confirm("0361234567\n9000123456\nBSNL\n\nLANDLINE\n200 Rs"));
-        waitForBalance("50.50");
+        waitForScreen("50.50", 2);
         assertEquals("Landline Bill Account No 9000123456", backend.txns.get(1).remark);
+    }
+
+    @Test
+    public void complaintOnALastTransactionRowAndItsStatus() {
+        earlier("9800000003", "Recharge", "AIRTEL", "9876543210", "100");
+        openUser();
+        row(0).findViewById(R.id.btn_comstlst).performClick();
+        assertEquals("No complaint registered on Txn Id 1001.", dialog("Info"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(0).findViewById(R.id.btn_complst).performClick();
+        Dialog complaint = ShadowDialog.getLatestDialog();
+        assertEquals("Recharge ID: 1001", text(complaint.getWindow().getDecorView(), R.id.txtcomrechid));
+        EditText remark = complaint.findViewById(R.id.edtcomremark);
+        remark.setText(" ab ");
+        complaint.findViewById(R.id.btncomsubmit).performClick();
+        waitForToast("Please enter proper Remark.");
+        assertTrue(complaint.isShowing());
+        remark.setText("Recharge not received");
+        complaint.findViewById(R.id.btncomsubmit).performClick();
+        String line = "\n------------------------\n";
+        assertEquals("Complaint registered" + line + "Complaint No: 501" + line + "Txn Id: 1001", dialog("Info"));
+        assertFalse(complaint.isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(0).findViewById(R.id.btn_comstlst).performClick();
+        assertEquals("Complaint No: 501" + line + "Txn Id: 1001" + line + "Remark: Recharge not received" + line
+                + "Status: Open", dialog("Info"));
+    }
+
+    @Test
+    public void receiptOfARowIsAPdfWithItsDetailsSharedThroughTheFileProvider() throws Exception {
+        earlier("9800000003", "Recharge", "AIRTEL", "9876543210", "100");
+        openUser();
+        row(0).findViewById(R.id.btn_printrec).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri receipt = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.garbera.recharge.provider", receipt.getAuthority());
+        assertTrue(receipt.getPath().endsWith(".pdf"));
+        String pdf = new String(main.getContentResolver().openInputStream(receipt).readAllBytes(), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-"));
+        for (String line : new String[] {"Txn. Id : 1001", "Operator Name : AIRTEL", "Incentive : 1.25", "Amount : 100.00",
+                "Mobile No : 9876543210", "Status : SUCCESS", "Dealer Name : ShyamMobiles", "Mobile No : 9800000003"}) {
+            assertTrue(line, pdf.contains("(" + line + ") Tj"));
+        }
+    }
+
+    @Test
+    public void offersShowTheBannerImagesLoadedFromTheBackend() {
+        openUser();
+        waitFor(() -> Apputils.bannerlist.size() == 2);
+        click(R.id.imageoffer);
+        ListView banners = ShadowDialog.getLatestDialog().findViewById(R.id.ListViewCrDr);
+        assertEquals(2, banners.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = banners.getChildAt(i) != null ? banners.getChildAt(i) : banners.getAdapter().getView(i, null, banners);
+            ImageView image = row.findViewById(R.id.imageView11);
+            // Picasso batches its results for 200 ms of the (paused) clock
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return image.getDrawable() instanceof BitmapDrawable;
+            });
+            // the placeholder picture the backend serves is 32 x 16
+            assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+            assertEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
+        }
+    }
+
+    /** The phone's contacts, as the contact picker's result points at them: the last path segment is the row. */
+    public static class Contacts extends ContentProvider {
+        static final String[] NUMBERS = {"", "+91 98765-43210", "0 11 2345 6789", "12345"};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {NUMBERS[Integer.parseInt(uri.getLastPathSegment())]});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the phone-book button and picks the contact; returns the field's text. */
+    String pick(int button, int contact, int field) {
+        click(button);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, pick.getType());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + ContactsContract.AUTHORITY + "/data/" + contact)));
+        waitFor(() -> true);
+        return ((EditText) main.findViewById(field)).getText().toString();
+    }
+
+    @Test
+    public void phoneBookButtonsFillTheirTabsFieldWithThePickedNumber() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        openUser();
+        assertEquals("9876543210", pick(R.id.rechbtnphbook, 1, R.id.rechedtmobile));
+        click(R.id.linlayhrzrechargepp);
+        assertEquals("1123456789", pick(R.id.ppbtnphbook, 2, R.id.ppedtmobile));
+        // fewer than ten digits: the field keeps what it had
+        assertEquals("1123456789", pick(R.id.ppbtnphbook, 3, R.id.ppedtmobile));
+        click(R.id.linlayhrzdth);
+        assertEquals("9876543210", pick(R.id.dthbtnphbook, 1, R.id.dthedtmobile));
+        click(R.id.linlayhrzll);
+        assertEquals("1123456789", pick(R.id.llbtnphbookacc, 2, R.id.lledtaccno));
     }
 }
