@@ -1177,6 +1177,11 @@ public class MainActivityDMR extends AppCompatActivity {
                 ft.replace(R.id.content_frame, fragmentinquirydmr);
                 break;
 
+            case "Electricity":
+                mTitle = " Electricity (DMR)";
+                ft.replace(R.id.content_frame, fragmentutility);
+                break;
+
             case "Postpaid":
                 methodRechargePP();
                 break;

@@ -1,0 +1,159 @@
+package com.garbera.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Txn;
+
+/** The DMR mode's screens that the menu and report areas provide, opened from MainActivityDMR, on the DMR wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class DmrScreensTest extends DmrMode {
+
+    /** A recharge of each wallet of the account, made before the screens open. */
+    private static void recharges(String mobile) {
+        Txn dmr = backend.record(backend.account(mobile), true, "Recharge", new BigDecimal("-49"));
+        dmr.operator = "AIRTEL";
+        dmr.number = "9812345678";
+        Txn main = backend.record(backend.account(mobile), false, "Recharge", new BigDecimal("-55"));
+        main.operator = "VODAFONE";
+        main.number = "9711111111";
+    }
+
+    /** The screen's first spinner (its list of downline users). */
+    private static AdapterView<?> spinner(android.view.View view) {
+        if (view instanceof android.widget.Spinner) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = spinner(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void opensInDmrModeAndBackReturnsHome(String entry, Class<?> screen) {
+        drawer(entry);
+        waitFor(() -> screen.isInstance(screen()));
+        assertEquals(entry + " (DMR)", title());
+        main.get().onBackPressed();
+        waitFor(() -> screen() instanceof FragmentDashboard);
+    }
+
+    @Test
+    public void dmrScreensOfTheMenuUseTheDmrWalletAndBackReturnsToTheDashboard() {
+        recharges("9800000001");
+        open("9800000001", "1111", "Distributor", "DistCo");
+        drawer("Balance Transfer");
+        AdapterView<?> users = spinner(screen().getView());
+        waitFor(() -> rows(users).contains("Rs.800.00")); // RamStores' DMR wallet
+        drawer("Report");
+        ListView report = screen().getView().findViewById(R.id.ListViewCrDr);
+        waitFor(() -> rows(report).contains("9812345678"));
+        assertFalse(rows(report).contains("9711111111"));
+        drawer("HOME");
+        opensInDmrModeAndBackReturnsHome("Balance Transfer", FragmentPaymentDMR.class);
+        opensInDmrModeAndBackReturnsHome("Report", FragmentCrDrListDMR.class);
+        opensInDmrModeAndBackReturnsHome("Complaint", FragmentComStatusDMR.class);
+        opensInDmrModeAndBackReturnsHome("Enquiry", FragmentUserBalanceDMR.class);
+        opensInDmrModeAndBackReturnsHome("Create User", FragmentCrtUserDMR.class);
+        opensInDmrModeAndBackReturnsHome("Contact Us", FragmentAboutDMR.class);
+    }
+
+    /** Opens the activity MainActivityDMR started, checks its header and that Back returns to MainActivityDMR. */
+    private Activity started(String header) {
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        Activity report = Robolectric.buildActivity(classOf(next), next).setup().get();
+        assertEquals(header, text(report.getWindow().getDecorView(), R.id.txtHeader));
+        report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivityDMR.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        return report;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Submits the report's default dates (today) and returns its rows. */
+    private static String listed(Activity report, int list) {
+        report.findViewById(R.id.btnSubmit).performClick();
+        ListView rows = report.findViewById(list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        return rows(rows);
+    }
+
+    @Test
+    public void fosBalanceEnquiryAndStatementShowTheDmrWallet() {
+        Txn dmr = backend.record(backend.account("9800000004"), true, "Credit", new BigDecimal("120"));
+        dmr.number = "9800000001";
+        backend.record(backend.account("9800000004"), false, "Credit", new BigDecimal("55")).number = "9800000001";
+        open("9800000004", "4444", "FOS", "FieldAgent");
+        drawer("Balance Enquiry");
+        assertEquals("Your Balance is 120.00 Rs", info()); // not the main wallet's 255.00
+        dialog("Info").dismiss();
+        tile("Balance Enquiry");
+        assertEquals("Your Balance is 120.00 Rs", info());
+
+        drawer("FOS Statement");
+        assertTrue(main.get().isFinishing());
+        String statement = listed(started("FOS Statement (DMR)"), R.id.lazyList);
+        assertTrue(statement, statement.contains("120") && !statement.contains("55"));
+    }
+
+    private void report(int entry, String header) {
+        open("9800000003", "3333", "User", "ShyamMobiles");
+        drawer("Statement");
+        shown(entry).findViewById(entry).performClick();
+        assertTrue(main.get().isFinishing());
+        started(header);
+    }
+
+    @Test
+    public void statementChooserOpensEachReportAndBothCommissionListsOfTheDmrWallet() {
+        recharges("9800000003");
+        report(R.id.relStatementReport, "Statement Report (DMR)");
+        report(R.id.relCreditReport, "Credit Report (DMR)");
+        report(R.id.relDebitReport, "Debit Report (DMR)");
+        report(R.id.relRrfundReport, "Refund Report (DMR)");
+        open("9800000003", "3333", "User", "ShyamMobiles");
+        drawer("Statement");
+        shown(R.id.relRechargeReport).findViewById(R.id.relRechargeReport).performClick();
+        String recharges = listed(started("Recharge Report (DMR)"), R.id.lazyList);
+        assertTrue(recharges, recharges.contains("9812345678") && !recharges.contains("9711111111"));
+
+        open("9800000003", "3333", "User", "ShyamMobiles");
+        drawer("Statement");
+        shown(R.id.relCommisionReport).findViewById(R.id.relCommisionReport).performClick();
+        ListView slabs = shown(R.id.ListViewCrDr).findViewById(R.id.ListViewCrDr);
+        waitFor(() -> rows(slabs).contains("AIRTEL ("));
+        drawer("Statement");
+        shown(R.id.relCommisionReportrecharge).findViewById(R.id.relCommisionReportrecharge).performClick();
+        Dialog byDate = shown(R.id.edtStartDT);
+        byDate.findViewById(R.id.btnSubmit).performClick();
+        ListView list = byDate.findViewById(R.id.ListViewCrDr);
+        waitFor(() -> rows(list).contains("ServiceName : AIRTEL\nRechargeAmount : Rs.49.00"));
+        assertFalse(rows(list).contains("VODAFONE"));
+    }
+}
