@@ -192,7 +192,7 @@ public class DmrExpressTest extends DmrMode {
         String reply = proceed(d, "9810012345\n\nAIRTEL\n\nPOSTPAID\n\n500 Rs");
         Txn t = backend.txns.get(0);
         assertTrue(reply, reply.contains("Txn Id: " + t.id));
-        assertEquals("AIRTEL 9810012345 500.00 main wallet",
-                t.operator + " " + t.number + " " + t.amount.toPlainString() + (t.dmr ? " DMR wallet" : " main wallet"));
+        assertEquals("AIRTEL 9810012345", t.operator + " " + t.number);
+        assertEquals("300.00/250.50", wallets("9800000003")); // PP carries no &Balance=DMR: the main wallet pays
     }
 }
