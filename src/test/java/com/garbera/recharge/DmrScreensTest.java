@@ -59,15 +59,17 @@ public class DmrScreensTest extends DmrMode {
 
     @Test
     public void dmrScreensOfTheMenuUseTheDmrWalletAndBackReturnsToTheDashboard() {
-        recharges("9800000001");
+        // a transfer to RamStores from each wallet
+        backend.record(backend.account("9800000001"), true, "Debit", new BigDecimal("-100")).number = "9800000002";
+        backend.record(backend.account("9800000001"), false, "Debit", new BigDecimal("-55")).number = "9800000002";
         open("9800000001", "1111", "Distributor", "DistCo");
         drawer("Balance Transfer");
         AdapterView<?> users = spinner(screen().getView());
         waitFor(() -> rows(users).contains("Rs.800.00")); // RamStores' DMR wallet
         drawer("Report");
         ListView report = screen().getView().findViewById(R.id.ListViewCrDr);
-        waitFor(() -> rows(report).contains("9812345678"));
-        assertFalse(rows(report).contains("9711111111"));
+        waitFor(() -> rows(report).contains("100.00"));
+        assertFalse(rows(report), rows(report).contains("55.00"));
         drawer("HOME");
         opensInDmrModeAndBackReturnsHome("Balance Transfer", FragmentPaymentDMR.class);
         opensInDmrModeAndBackReturnsHome("Report", FragmentCrDrListDMR.class);
