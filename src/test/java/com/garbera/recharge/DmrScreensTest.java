@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.math.BigDecimal;
 
@@ -25,23 +28,13 @@ import backend.Txn;
 @RunWith(RobolectricTestRunner.class)
 public class DmrScreensTest extends DmrMode {
 
-    /** A recharge of each wallet of the account, made before the screens open. */
-    private static void recharges(String mobile) {
-        Txn dmr = backend.record(backend.account(mobile), true, "Recharge", new BigDecimal("-49"));
-        dmr.operator = "AIRTEL";
-        dmr.number = "9812345678";
-        Txn main = backend.record(backend.account(mobile), false, "Recharge", new BigDecimal("-55"));
-        main.operator = "VODAFONE";
-        main.number = "9711111111";
-    }
-
     /** The screen's first spinner (its list of downline users). */
-    private static AdapterView<?> spinner(android.view.View view) {
-        if (view instanceof android.widget.Spinner) {
+    private static AdapterView<?> spinner(View view) {
+        if (view instanceof Spinner) {
             return (AdapterView<?>) view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            AdapterView<?> found = spinner(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = spinner(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
@@ -61,7 +54,7 @@ public class DmrScreensTest extends DmrMode {
     public void dmrScreensOfTheMenuUseTheDmrWalletAndBackReturnsToTheDashboard() {
         // a transfer to RamStores from each wallet
         backend.record(backend.account("9800000001"), true, "Debit", new BigDecimal("-100")).number = "9800000002";
-        backend.record(backend.account("9800000001"), false, "Debit", new BigDecimal("-55")).number = "9800000002";
+        backend.record(backend.account("9800000001"), false, "Debit", new BigDecimal("-77.77")).number = "9800000002";
         open("9800000001", "1111", "Distributor", "DistCo");
         drawer("Balance Transfer");
         AdapterView<?> users = spinner(screen().getView());
@@ -69,7 +62,7 @@ public class DmrScreensTest extends DmrMode {
         drawer("Report");
         ListView report = screen().getView().findViewById(R.id.ListViewCrDr);
         waitFor(() -> rows(report).contains("100.00"));
-        assertFalse(rows(report), rows(report).contains("55.00"));
+        assertFalse(rows(report), rows(report).contains("77.77"));
         drawer("HOME");
         opensInDmrModeAndBackReturnsHome("Balance Transfer", FragmentPaymentDMR.class);
         opensInDmrModeAndBackReturnsHome("Report", FragmentCrDrListDMR.class);
@@ -80,22 +73,15 @@ public class DmrScreensTest extends DmrMode {
     }
 
     /** Opens the activity MainActivityDMR started, checks its header and that Back returns to MainActivityDMR. */
-    private Activity started(String header) {
+    @SuppressWarnings("unchecked")
+    private Activity started(String header) throws Exception {
         Intent next = shadowOf(main.get()).getNextStartedActivity();
-        Activity report = Robolectric.buildActivity(classOf(next), next).setup().get();
+        Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(screen, next).setup().get();
         assertEquals(header, text(report.getWindow().getDecorView(), R.id.txtHeader));
         report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivityDMR.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
         return report;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Submits the report's default dates (today) and returns its rows. */
@@ -107,13 +93,13 @@ public class DmrScreensTest extends DmrMode {
     }
 
     @Test
-    public void fosBalanceEnquiryAndStatementShowTheDmrWallet() {
+    public void fosBalanceEnquiryAndStatementShowTheDmrWallet() throws Exception {
         Txn dmr = backend.record(backend.account("9800000004"), true, "Credit", new BigDecimal("120"));
         dmr.number = "9800000001";
-        backend.record(backend.account("9800000004"), false, "Credit", new BigDecimal("55")).number = "9800000001";
+        backend.record(backend.account("9800000004"), false, "Credit", new BigDecimal("77.77")).number = "9800000001";
         open("9800000004", "4444", "FOS", "FieldAgent");
         drawer("Balance Enquiry");
-        assertEquals("Your Balance is 120.00 Rs", info()); // not the main wallet's 255.00
+        assertEquals("Your Balance is 120.00 Rs", info()); // not the main wallet's 277.77
         dialog("Info").dismiss();
         tile("Balance Enquiry");
         assertEquals("Your Balance is 120.00 Rs", info());
@@ -121,10 +107,10 @@ public class DmrScreensTest extends DmrMode {
         drawer("FOS Statement");
         assertTrue(main.get().isFinishing());
         String statement = listed(started("FOS Statement (DMR)"), R.id.lazyList);
-        assertTrue(statement, statement.contains("120") && !statement.contains("55"));
+        assertTrue(statement, statement.contains("120") && !statement.contains("77.77"));
     }
 
-    private void report(int entry, String header) {
+    private void report(int entry, String header) throws Exception {
         open("9800000003", "3333", "User", "ShyamMobiles");
         drawer("Statement");
         shown(entry).findViewById(entry).performClick();
@@ -133,8 +119,12 @@ public class DmrScreensTest extends DmrMode {
     }
 
     @Test
-    public void statementChooserOpensEachReportAndBothCommissionListsOfTheDmrWallet() {
-        recharges("9800000003");
+    public void statementChooserOpensEachReportAndBothCommissionListsOfTheDmrWallet() throws Exception {
+        // a recharge from each wallet
+        Txn dmr = backend.record(backend.account("9800000003"), true, "Recharge", new BigDecimal("-49"));
+        dmr.operator = "AIRTEL";
+        dmr.number = "9812345678";
+        backend.record(backend.account("9800000003"), false, "Recharge", new BigDecimal("-77.77")).number = "9711111111";
         report(R.id.relStatementReport, "Statement Report (DMR)");
         report(R.id.relCreditReport, "Credit Report (DMR)");
         report(R.id.relDebitReport, "Debit Report (DMR)");
@@ -156,6 +146,6 @@ public class DmrScreensTest extends DmrMode {
         byDate.findViewById(R.id.btnSubmit).performClick();
         ListView list = byDate.findViewById(R.id.ListViewCrDr);
         waitFor(() -> rows(list).contains("ServiceName : AIRTEL\nRechargeAmount : Rs.49.00"));
-        assertFalse(rows(list).contains("VODAFONE"));
+        assertFalse(rows(list).contains("77.77"));
     }
 }
