@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,12 +52,17 @@ public abstract class AppTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Idles the main looper, with short sleeps for the app's threads, until the condition holds or 10 s pass. */
+    /**
+     * Idles the main looper, with short sleeps for the app's threads, until none of them is at work, all they handed
+     * to the main looper is done, and the condition holds; or a minute passes (CI machines are slow and shared).
+     * So no answer of an earlier step comes late, over what the next step looks at.
+     */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
+            boolean settled = !appAtWork();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (settled && !appAtWork() && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -69,7 +76,15 @@ public abstract class AppTest {
         }
     }
 
+    /** Whether a thread of the app (a request, its short pause before one, an AsyncTask) has still to answer. */
+    private static boolean appAtWork() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.garbera.recharge."));
+    }
+
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset(); // seen: a later wait ends on a toast of its own
     }
 }

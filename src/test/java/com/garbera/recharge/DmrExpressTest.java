@@ -172,6 +172,7 @@ public class DmrExpressTest extends DmrMode {
         set(d, R.id.ppedtmobilet, "1012345678");
         set(d, R.id.ppedtamount, "100");
         choose(d, 4);
+        shown(R.id.textdthcustname).findViewById(R.id.textdthcustclose).performClick(); // the automatic lookup's answer
         assertEquals("Invalid PIN. Request not accepted.", proceed(d, "1012345678\n\nTataSky\n\nEXPRESS\n\n100 Rs"));
         assertTrue(backend.txns.isEmpty());
         assertEquals("300.00/750.50", wallets("9800000003"));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
@@ -34,10 +35,11 @@ public class LoginTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_pw)).setText(pin);
         ((RadioButton) login.findViewById(dmrMode ? R.id.radioButtonServer2 : R.id.radioButtonServer1)).setChecked(true);
         ((CheckBox) login.findViewById(R.id.chkbxremember)).setChecked(remember);
+        ShadowToast.reset(); // the wait below ends on this login's toast, not on an earlier one
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || login.isFinishing()
-                || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+                || ShadowToast.getTextOfLatestToast() != null);
         return next[0];
     }
 
