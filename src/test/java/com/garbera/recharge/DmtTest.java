@@ -201,6 +201,29 @@ public class DmtTest extends AppTest {
         assertEquals(SENDER, ((EditText) add.findViewById(R.id.dmtedtmobilenoadd)).getText().toString());
     }
 
+    @Test
+    public void eachScreenShowsTheSenderItIsOpenedFor() throws Exception {
+        register("9696969696");
+        register("9595959595");
+        proceed(openDmt("1111"), "9898989898");
+        View first = screen(FragmentDMTRegistrationGo.class);
+        waitFor(() -> ((Spinner) first.findViewById(R.id.spinstate)).getCount() == 6);
+        ((EditText) first.findViewById(R.id.dmtedtfirstname)).setText("Asha Rao");
+        dmr.onBackPressed();
+        proceed(screen(FragmentDMTValidateGo.class), "9797979797");
+        View reg = screen(FragmentDMTRegistrationGo.class);
+        waitFor(() -> ((Spinner) reg.findViewById(R.id.spinstate)).getCount() == 6);
+        assertEquals("9797979797", ((EditText) reg.findViewById(R.id.dmtedtmobileno)).getText().toString());
+        assertEquals("", ((EditText) reg.findViewById(R.id.dmtedtfirstname)).getText().toString());
+        for (String sender : new String[] {"9696969696", "9595959595"}) {
+            dmr.onBackPressed();
+            proceed(screen(FragmentDMTValidateGo.class), sender);
+            View add = screen(FragmentDMTAddBenificeryGo.class);
+            waitFor(() -> ((Spinner) add.findViewById(R.id.spinbank)).getCount() == 6);
+            assertEquals(sender, ((EditText) add.findViewById(R.id.dmtedtmobilenoadd)).getText().toString());
+        }
+    }
+
     /** On the add-beneficiary screen: picks the bank at position and fills the form. */
     private static void fillBeneficiary(View add, int bank, String ifsc) {
         Spinner banks = add.findViewById(R.id.spinbank);
