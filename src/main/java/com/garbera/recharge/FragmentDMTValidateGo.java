@@ -133,8 +133,8 @@ public class FragmentDMTValidateGo extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         try {
             dmtedtmobile.setText("");
         }catch (Exception e){

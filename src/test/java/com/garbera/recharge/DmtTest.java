@@ -433,9 +433,10 @@ public class DmtTest extends AppTest {
             Intent pick = shadowOf(dmr).getNextStartedActivity();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, pick.getType());
+            controller.pause().stop().restart(); // the picker covered the app; its result comes just before onResume
             shadowOf(dmr).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "7")));
-            waitFor(() -> true);
+            controller.resume();
             assertEquals(SENDER, mobile.getText().toString()); // a number of fewer than 10 digits is left out
         }
     }
