@@ -89,6 +89,7 @@ public class FragmentRecharge extends Fragment {
     private LinearLayout linlaybottombalance;
     private TextView textusertype, textusername, textuserbalance, textnews;
     private EditText lledtaccno, rechedtmobile1, rechedtmobile2, dthedtmobile;
+    private TextWatcher operatorLookupWatcher;
     private TextView txtlinerecharge, txtlinerechargepp, txtlinedth, txtlinell;
     private Dialog viewDialog112;
 
@@ -1595,7 +1596,8 @@ public class FragmentRecharge extends Fragment {
 
 			}
 		});
-		rechedtmobile1.addTextChangedListener(new TextWatcher() {
+		rechedtmobile1.removeTextChangedListener(operatorLookupWatcher);
+		rechedtmobile1.addTextChangedListener(operatorLookupWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

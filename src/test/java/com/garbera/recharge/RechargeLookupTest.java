@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,19 @@ public class RechargeLookupTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals("RelianceJio", operator.getSelectedItem());
+    }
+
+    @Test
+    public void tapsOnTheRechargeTabStillSendOneLookupPerNumber() {
+        for (int i = 0; i < 3; i++) {
+            click(R.id.linlayhrzrecharge);
+        }
+        ShadowDialog.reset();
+        typeMobile("9812345678");
+        List<Dialog> lookups = new ArrayList<>(ShadowDialog.getShownDialogs()); // "Finding Operator!!!"
+        waitFor(() -> lookups.stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, lookups.size());
+        assertEquals("AIRTEL", ((Spinner) v(R.id.rechspinoperator)).getSelectedItem());
     }
 
     @Test
