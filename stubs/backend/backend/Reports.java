@@ -25,9 +25,9 @@ final class Reports extends Area {
         String api = "/ReCharge/AndroidApi.asmx/";
         backend.route(p -> report(p, Set.of("*"), this::statementRow), api + "Statement", api + "StatementDMR");
         backend.route(p -> report(p, RECHARGES, this::rechargeRow), api + "RechargeSearch", api + "RechargeSearchDMR");
-        backend.route(p -> report(p, Set.of("+"), this::transferRow), api + "MyTopUp", api + "MyTopUpDMR",
+        backend.route(p -> report(p, Set.of("Credit"), this::transferRow), api + "MyTopUp", api + "MyTopUpDMR",
                 api + "MyTopUpDate", api + "MyTopUpDateDMR");
-        backend.route(p -> report(p, Set.of("-"), this::transferRow), api + "MydownLinePayment",
+        backend.route(p -> report(p, Set.of("Debit"), this::transferRow), api + "MydownLinePayment",
                 api + "MydownLinePaymentDMR", api + "MydownLinePaymentDate", api + "MydownLinePaymentDateDMR");
         backend.route(p -> report(p, Set.of("Refund"), this::refundRow), api + "RefundReport", api + "RefundReportDate");
         backend.cmd(p -> report(p, Set.of("*"), this::fosRow), "FosStatement");
@@ -47,7 +47,7 @@ final class Reports extends Area {
         for (int i = backend.txns.size() - 1; i >= 0; i--) {
             Txn t = backend.txns.get(i);
             LocalDate d = t.time.toLocalDate();
-            if (t.mobile.equals(a.mobile) && t.dmr == dmr && (kinds.contains("*") || kinds.contains(t.kind) || kinds.contains(t.closing.compareTo(t.opening) > 0 ? "+" : "-"))
+            if (t.mobile.equals(a.mobile) && t.dmr == dmr && (kinds.contains("*") || kinds.contains(t.kind))
                     && (from == null || !d.isBefore(from)) && (to == null || !d.isAfter(to))) {
                 rows.add(json(row.apply(t)));
             }

@@ -97,7 +97,7 @@ public class MenuPaymentTest extends MenuScreens {
     }
 
     @Test
-    public void reportListsTheEntriesOfTheAccountsRechargesAndTransfers() {
+    public void reportListsTheAccountsTransfersButNotItsRecharges() {
         open("9800000004", "4444", "FOS", 1);
         menu("Report");
         assertEquals("Report not available.", dialog("Info"));
@@ -109,8 +109,7 @@ public class MenuPaymentTest extends MenuScreens {
         dialog("Confirm Details");
         dialog("Info");
         ListView list = menu("Report").findViewById(R.id.ListViewCrDr);
-        assertEquals("Debit : Rs.100.00\nUser : RamStores\nType : Debit\nCurrent Amt : 8850.00\nRemark : \n\n"
-                + "Debit : Rs.50.00\nUser : 9876543210\nType : Recharge\nCurrent Amt : 8950.00\nRemark : \n\n", rows(list));
+        assertEquals("Debit : Rs.100.00\nUser : RamStores\nType : Debit\nCurrent Amt : 8850.00\nRemark : \n\n", rows(list));
 
         open("9800000002", "2222", "Dealer", 1);
         list = menu("Report").findViewById(R.id.ListViewCrDr);

@@ -225,6 +225,15 @@ public class ReportTest extends AppTest {
     }
 
     @Test
+    public void creditReportLeavesOutTheRefundOfAFailedRecharge() throws Exception {
+        seed("9800000003", false, "Recharge", "-10", "Airtel", "6012345678", "Failure", at(0, 0, 1));
+        seed("9800000003", false, "Refund", "10", "Airtel", "6012345678", "Success", at(0, 0, 2));
+        logIn("9800000003", "3333", "User", 1);
+        assertEquals(0, loaded(open(1, "Statement", R.id.relCreditReport), R.id.ListViewCrDr).getAdapter().getCount());
+        assertEquals("Credit Report not available.", dialogMessage());
+    }
+
+    @Test
     public void refundReportShowsEachRefundWithTheRechargeItGaveBack() throws Exception {
         seed("9800000003", false, "Recharge", "-10", "Airtel", "9111111111", "Success", at(0, 0, 1));
         Txn first = seed("9800000003", false, "Recharge", "-10", "Airtel", "9222222222", "Refund", at(0, 0, 2));
