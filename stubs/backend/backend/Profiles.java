@@ -5,7 +5,6 @@ import backend.StubBackend.Reply;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -178,7 +177,7 @@ final class Profiles extends Area {
         return data.length() == 0 ? status(false, "No record found", "[]") : status(true, "Success", data + "]");
     }
 
-    /** The account's successful recharges of Date (MM-dd-yyyy) per operator: amount and commission at the table's rate. */
+    /** The account's successful recharges of Date (MM-dd-yyyy) per operator: amount and the commission each earned. */
     private Reply dateWiseCommission(Map<String, String> params) {
         Account a = backend.auth(params, null);
         if (a == null) {
@@ -191,15 +190,13 @@ final class Profiles extends Area {
             return status(false, "Invalid Date.", "[]");
         }
         boolean dmr = "DMR".equalsIgnoreCase(params.get("Balance"));
-        Map<String, BigDecimal> rates = rates();
         Map<String, BigDecimal[]> byOperator = new LinkedHashMap<>();
         for (Txn t : backend.txns) {
             if (t.mobile.equals(a.mobile) && t.dmr == dmr && t.kind.equals("Recharge") && t.status.equals("Success")
                     && t.time.toLocalDate().equals(date)) {
                 BigDecimal[] sums = byOperator.computeIfAbsent(t.operator, o -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
                 sums[0] = sums[0].add(t.amount);
-                sums[1] = sums[1].add(t.amount.multiply(rates.getOrDefault(t.operator, BigDecimal.ZERO))
-                        .divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
+                sums[1] = sums[1].add(t.commission);
             }
         }
         StringBuilder data = new StringBuilder();

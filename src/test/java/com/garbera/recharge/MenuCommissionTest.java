@@ -56,9 +56,10 @@ public class MenuCommissionTest extends AppTest {
         return rows;
     }
 
-    private static void recharge(String mobile, String operator, String amount, String status, int daysAgo) {
+    private static void recharge(String mobile, String operator, String amount, String commission, String status, int daysAgo) {
         Txn t = backend.record(backend.account(mobile), false, "Recharge", new BigDecimal(amount).negate());
         t.operator = operator;
+        t.commission = new BigDecimal(commission);
         t.status = status;
         t.time = t.time.minusDays(daysAgo);
     }
@@ -72,12 +73,12 @@ public class MenuCommissionTest extends AppTest {
 
     @Test
     public void dateWiseCommissionSumsTheAccountsSuccessfulRechargesOfThatDate() {
-        recharge("9800000002", "AIRTEL", "100", "Success", 0);
-        recharge("9800000002", "RelianceJio", "200", "Success", 0);
-        recharge("9800000002", "AIRTEL", "50", "Success", 0);
-        recharge("9800000002", "AIRTEL", "30", "Failure", 0);
-        recharge("9800000002", "VODAFONE", "100", "Success", 1);
-        recharge("9800000003", "AIRTEL", "500", "Success", 0);
+        recharge("9800000002", "AIRTEL", "100", "2.50", "Success", 0);
+        recharge("9800000002", "RelianceJio", "200", "4.00", "Success", 0);
+        recharge("9800000002", "AIRTEL", "50", "1.25", "Success", 0);
+        recharge("9800000002", "AIRTEL", "30", "0", "Failure", 0);
+        recharge("9800000002", "VODAFONE", "100", "3.00", "Success", 1);
+        recharge("9800000003", "AIRTEL", "500", "12.50", "Success", 0);
         Dialog report = openReport(R.id.relCommisionReportrecharge);
         EditText date = report.findViewById(R.id.edtStartDT);
         assertEquals(10, date.getText().length()); // today, MM-dd-yyyy
@@ -98,5 +99,14 @@ public class MenuCommissionTest extends AppTest {
         date.setText("1-1-2020");
         report.findViewById(R.id.btnSubmit).performClick();
         waitForToast("Invalid Date.");
+    }
+
+    @Test
+    public void dateWiseCommissionSumsWhatEachRechargeEarned() {
+        recharge("9800000002", "VODAFONE", "149", "4.47", "Success", 0); // prepaid, 3.00 %
+        recharge("9800000002", "VODAFONE", "399", "3.99", "Success", 0); // postpaid bill, 1.00 %
+        Dialog report = openReport(R.id.relCommisionReportrecharge);
+        report.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(List.of("ServiceName : VODAFONE\nRechargeAmount : Rs.548.00\nCommission : Rs.8.46"), rowsWhenLoaded(report));
     }
 }
