@@ -154,25 +154,18 @@ final class Profiles extends Area {
         return status(true, "Account deleted successfully.", null);
     }
 
-    /** Operator → commission percent from the rate table (data/commission.csv, columns operator and percent). */
-    static Map<String, BigDecimal> rates() {
-        List<String[]> rows = rows("commission.csv");
-        List<String> header = List.of(rows.get(0));
-        Map<String, BigDecimal> rates = new LinkedHashMap<>();
-        for (String[] row : rows.subList(1, rows.size())) {
-            rates.putIfAbsent(row[header.indexOf("operator")], new BigDecimal(row[header.indexOf("percent")]));
-        }
-        return rates;
-    }
-
+    /** Every rate of the wallet's table (data/commission.csv, or express.csv when Balance=DMR), named by operator and command. */
     private Reply commissionList(Map<String, String> params) {
         if (backend.auth(params, null) == null) {
             return status(false, "Invalid Mobile Number or PIN.", null);
         }
+        List<String[]> rows = rows("DMR".equalsIgnoreCase(params.get("Balance")) ? "express.csv" : "commission.csv");
+        List<String> header = List.of(rows.get(0));
         StringBuilder data = new StringBuilder();
-        for (Map.Entry<String, BigDecimal> rate : rates().entrySet()) {
-            data.append(data.length() == 0 ? "[" : ",").append("{\"ServiceName\":").append(q(rate.getKey()))
-                    .append(",\"Commission\":").append(q(rate.getValue().toPlainString())).append('}');
+        for (String[] row : rows.subList(1, rows.size())) {
+            data.append(data.length() == 0 ? "[" : ",").append("{\"ServiceName\":")
+                    .append(q(row[header.indexOf("operator")] + " " + row[header.indexOf("command")]))
+                    .append(",\"Commission\":").append(q(row[header.indexOf("percent")])).append('}');
         }
         return data.length() == 0 ? status(false, "No record found", "[]") : status(true, "Success", data + "]");
     }

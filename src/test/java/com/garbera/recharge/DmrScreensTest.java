@@ -139,7 +139,7 @@ public class DmrScreensTest extends DmrMode {
         drawer("Statement");
         shown(R.id.relCommisionReport).findViewById(R.id.relCommisionReport).performClick();
         ListView slabs = shown(R.id.ListViewCrDr).findViewById(R.id.ListViewCrDr);
-        waitFor(() -> rows(slabs).contains("AIRTEL ("));
+        waitFor(() -> rows(slabs).contains("BSNL EXS (3.50 %)")); // the express rates
         drawer("Statement");
         shown(R.id.relCommisionReportrecharge).findViewById(R.id.relCommisionReportrecharge).performClick();
         Dialog byDate = shown(R.id.edtStartDT);

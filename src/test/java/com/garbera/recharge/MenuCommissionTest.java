@@ -67,8 +67,9 @@ public class MenuCommissionTest extends AppTest {
     @Test
     public void commissionRatesComeFromTheRateTable() {
         List<String> rows = rowsWhenLoaded(openReport(R.id.relCommisionReport));
-        assertTrue(rows.toString(), rows.contains("AIRTEL (2.50 %)"));
-        assertTrue(rows.toString(), rows.contains("RelianceJio (2.00 %)"));
+        assertTrue(rows.toString(), rows.contains("AIRTEL Rr (2.50 %)"));
+        assertTrue(rows.toString(), rows.contains("RelianceJio Rr (2.00 %)"));
+        assertTrue(rows.toString(), rows.contains("VODAFONE Rr (3.00 %)") && rows.contains("VODAFONE PP (1.00 %)"));
     }
 
     @Test
