@@ -35,7 +35,8 @@ final class Recharges extends Area {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     /** What each recharge command pays for, as the replies and the transaction remark name it. */
     private static final Map<String, String> SERVICES = Map.of("RR", "Prepaid Recharge", "STV", "Special Recharge",
-            "PP", "Postpaid Bill", "DTH", "DTH Recharge", "LL", "Landline Bill");
+            "PP", "Postpaid Bill", "DTH", "DTH Recharge", "LL", "Landline Bill", "EXR", "Express Recharge",
+            "EXS", "Express Recharge", "EXD", "Express Recharge");
     /** Transaction id → its complaint. */
     final Map<Long, Complaint> complaints = new LinkedHashMap<>();
 
@@ -48,7 +49,7 @@ final class Recharges extends Area {
         backend.command(this::news, "news");
         backend.command(this::balance, "bal");
         backend.command(this::last5, "last5");
-        backend.command(this::recharge, "rr", "stv", "pp", "dth", "ll");
+        backend.command((params, words) -> recharge(params, words, false), "rr", "stv", "pp", "dth", "ll");
         backend.command(this::complaint, "com");
         backend.command(this::complaintStatus, "comstatus");
         backend.route(this::banners, "/ReCharge/AndroidApi.asmx/MobileBannerList");
@@ -62,9 +63,9 @@ final class Recharges extends Area {
         complaints.clear();
     }
 
-    /** Commission percent of a command (Rr, STV, PP, DTH, LL, ...) on an operator code, any case; null = not served. */
-    BigDecimal rate(String command, String operator) {
-        for (String[] r : rates()) {
+    /** Commission percent of a command (Rr, STV, PP, DTH, LL, EXR, ...) on an operator code, any case; null = not served. */
+    BigDecimal rate(String command, String operator, boolean dmr) {
+        for (String[] r : rates(dmr)) {
             if (r[0].equalsIgnoreCase(command) && r[1].equalsIgnoreCase(operator)) {
                 return new BigDecimal(r[2]);
             }
@@ -72,9 +73,9 @@ final class Recharges extends Area {
         return null;
     }
 
-    /** The rate table (data/commission.csv): rows of command, operator code, percent. */
-    List<String[]> rates() {
-        return rows("commission.csv");
+    /** The wallet's rate table (data/commission.csv, express.csv for the DMR wallet): rows of command, operator code, percent. */
+    List<String[]> rates(boolean dmr) {
+        return rows(dmr ? "express.csv" : "commission.csv");
     }
 
     /** Operator and circle of a mobile number by its series (data/operators.csv), or null when no series has it. */
@@ -129,8 +130,8 @@ final class Recharges extends Area {
         return Reply.text(n == 0 ? "No transactions found." : rows.toString());
     }
 
-    /** "Rr|STV|PP|DTH|LL <operator> <number> <amount> <pin> [<account no>]". */
-    private Reply recharge(Map<String, String> params, String[] words) {
+    /** "Rr|STV|PP|DTH|LL <operator> <number> <amount> <pin> [<account no>]", or EXR|EXS|EXD paid from the DMR wallet. */
+    Reply recharge(Map<String, String> params, String[] words, boolean dmr) {
         if (words.length < 5) {
             return Reply.text("Invalid request format. Request not accepted.");
         }
@@ -141,7 +142,7 @@ final class Recharges extends Area {
         if (a == null) {
             return Reply.text("Invalid PIN. Request not accepted.");
         }
-        BigDecimal percent = rate(words[0], operator);
+        BigDecimal percent = rate(words[0], operator, dmr);
         if (percent == null) {
             return Reply.text("Invalid Operator " + operator + ". Request not accepted.");
         }
@@ -154,27 +155,29 @@ final class Recharges extends Area {
         if (amount.signum() <= 0) {
             return Reply.text("Invalid Amount. Request not accepted.");
         }
-        if (a.balance.compareTo(amount) < 0) {
-            return Reply.text("Insufficient Balance. Request not accepted. Your Balance is " + StubBackend.money(a.balance) + " Rs");
+        BigDecimal balance = dmr ? a.dmrBalance : a.balance;
+        String balanceIs = dmr ? ". Your DMR Balance is " : ". Your Balance is ";
+        if (balance.compareTo(amount) < 0) {
+            return Reply.text("Insufficient Balance. Request not accepted" + balanceIs + StubBackend.money(balance) + " Rs");
         }
-        Txn t = backend.record(a, false, "Recharge", amount.negate());
+        Txn t = backend.record(a, dmr, "Recharge", amount.negate());
         t.operator = operator;
         t.number = number;
         t.remark = service + (words.length > 5 ? " Account No " + words[5] : "");
         String what = "Txn Id: " + t.id + ", " + operator + " " + number + " Rs " + StubBackend.money(amount);
-        boolean mobile = !words[0].equalsIgnoreCase("DTH") && !words[0].equalsIgnoreCase("LL");
+        boolean mobile = !List.of("DTH", "LL", "EXD").contains(words[0].toUpperCase());
         if (mobile && series(number) == null) {
             t.status = "Failure";
-            Txn refund = backend.record(a, false, "Refund", amount);
+            Txn refund = backend.record(a, dmr, "Refund", amount);
             refund.operator = operator;
             refund.number = number;
             refund.remark = "Refund of Txn " + t.id;
             return Reply.text(service + " Failed: number " + number + " is not served. " + what
-                    + " refunded. Your Balance is " + StubBackend.money(a.balance) + " Rs");
+                    + " refunded" + balanceIs + StubBackend.money(refund.closing) + " Rs");
         }
         t.commission = amount.multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         return Reply.text(service + " Successful. " + what + ", Commission Rs " + StubBackend.money(t.commission)
-                + ". Your Balance is " + StubBackend.money(a.balance) + " Rs");
+                + balanceIs + StubBackend.money(t.closing) + " Rs");
     }
 
     /** "com <txn id> <pin> <remark...>". */

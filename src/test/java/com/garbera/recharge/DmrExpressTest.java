@@ -2,7 +2,9 @@ package com.garbera.recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Account;
@@ -175,6 +178,28 @@ public class DmrExpressTest extends DmrMode {
         assertEquals("Invalid PIN. Request not accepted.", proceed(d, "1012345678\n\nTataSky\n\nEXPRESS\n\n100 Rs"));
         assertTrue(backend.txns.isEmpty());
         assertEquals("300.00/750.50", wallets("9800000003"));
+    }
+
+    @Test
+    public void anExpressRechargeOnANumberNoSeriesServesFailsAndIsRefundedToTheDmrWallet() {
+        open("9800000003", "3333", "User", "ShyamMobiles");
+        drawer("Mobile Express");
+        Dialog m = shown(R.id.checkboxautooperatorpr);
+        m.findViewById(R.id.checkboxautooperatorpr).performClick(); // no operator detection
+        set(m, R.id.ppedtmobile, "6012345678");
+        set(m, R.id.ppedtamount, "10");
+        choose(m, 2); // AIRTEL
+        assertEquals("Express Recharge Failed: number 6012345678 is not served. Txn Id: 1001, AIRTEL 6012345678 Rs 10.00 "
+                + "refunded. Your DMR Balance is 300.00 Rs", proceed(m, "6012345678\n\nAIRTEL\n\nEXPRESS\n\n10 Rs"));
+        assertEquals("300.00/750.50", wallets("9800000003"));
+
+        drawer("Statement");
+        shown(R.id.relRrfundReport).findViewById(R.id.relRrfundReport).performClick();
+        Activity report = Robolectric.buildActivity(RefundReportsActivity.class, shadowOf(main.get()).getNextStartedActivity())
+                .setup().get();
+        ListView list = report.findViewById(R.id.ListViewCrDr);
+        waitFor(() -> list.getAdapter() != null);
+        assertTrue(rows(list), rows(list).contains("Recharge - AIRTEL - 6012345678 - Rs.10.00 - Failure"));
     }
 
     @Test
