@@ -159,13 +159,10 @@ final class Profiles extends Area {
         if (backend.auth(params, null) == null) {
             return status(false, "Invalid Mobile Number or PIN.", null);
         }
-        List<String[]> rows = rows("DMR".equalsIgnoreCase(params.get("Balance")) ? "express.csv" : "commission.csv");
-        List<String> header = List.of(rows.get(0));
         StringBuilder data = new StringBuilder();
-        for (String[] row : rows.subList(1, rows.size())) {
-            data.append(data.length() == 0 ? "[" : ",").append("{\"ServiceName\":")
-                    .append(q(row[header.indexOf("operator")] + " " + row[header.indexOf("command")]))
-                    .append(",\"Commission\":").append(q(row[header.indexOf("percent")])).append('}');
+        for (String[] rate : backend.recharges.rates("DMR".equalsIgnoreCase(params.get("Balance")))) {
+            data.append(data.length() == 0 ? "[" : ",").append("{\"ServiceName\":").append(q(rate[1] + " " + rate[0]))
+                    .append(",\"Commission\":").append(q(rate[2])).append('}');
         }
         return data.length() == 0 ? status(false, "No record found", "[]") : status(true, "Success", data + "]");
     }
