@@ -5,7 +5,6 @@ import backend.StubBackend.Reply;
 
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -155,30 +154,20 @@ final class Profiles extends Area {
         return status(true, "Account deleted successfully.", null);
     }
 
-    /** Operator → commission percent from the rate table (data/commission.csv, columns operator and percent). */
-    static Map<String, BigDecimal> rates() {
-        List<String[]> rows = rows("commission.csv");
-        List<String> header = List.of(rows.get(0));
-        Map<String, BigDecimal> rates = new LinkedHashMap<>();
-        for (String[] row : rows.subList(1, rows.size())) {
-            rates.putIfAbsent(row[header.indexOf("operator")], new BigDecimal(row[header.indexOf("percent")]));
-        }
-        return rates;
-    }
-
+    /** Every rate of the wallet's table (data/commission.csv, or express.csv when Balance=DMR), named by operator and command. */
     private Reply commissionList(Map<String, String> params) {
         if (backend.auth(params, null) == null) {
             return status(false, "Invalid Mobile Number or PIN.", null);
         }
         StringBuilder data = new StringBuilder();
-        for (Map.Entry<String, BigDecimal> rate : rates().entrySet()) {
-            data.append(data.length() == 0 ? "[" : ",").append("{\"ServiceName\":").append(q(rate.getKey()))
-                    .append(",\"Commission\":").append(q(rate.getValue().toPlainString())).append('}');
+        for (String[] rate : backend.recharges.rates("DMR".equalsIgnoreCase(params.get("Balance")))) {
+            data.append(data.length() == 0 ? "[" : ",").append("{\"ServiceName\":").append(q(rate[1] + " " + rate[0]))
+                    .append(",\"Commission\":").append(q(rate[2])).append('}');
         }
         return data.length() == 0 ? status(false, "No record found", "[]") : status(true, "Success", data + "]");
     }
 
-    /** The account's successful recharges of Date (MM-dd-yyyy) per operator: amount and commission at the table's rate. */
+    /** The account's successful recharges of Date (MM-dd-yyyy) per operator: amount and the commission each earned. */
     private Reply dateWiseCommission(Map<String, String> params) {
         Account a = backend.auth(params, null);
         if (a == null) {
@@ -191,15 +180,13 @@ final class Profiles extends Area {
             return status(false, "Invalid Date.", "[]");
         }
         boolean dmr = "DMR".equalsIgnoreCase(params.get("Balance"));
-        Map<String, BigDecimal> rates = rates();
         Map<String, BigDecimal[]> byOperator = new LinkedHashMap<>();
         for (Txn t : backend.txns) {
             if (t.mobile.equals(a.mobile) && t.dmr == dmr && t.kind.equals("Recharge") && t.status.equals("Success")
                     && t.time.toLocalDate().equals(date)) {
                 BigDecimal[] sums = byOperator.computeIfAbsent(t.operator, o -> new BigDecimal[] {BigDecimal.ZERO, BigDecimal.ZERO});
                 sums[0] = sums[0].add(t.amount);
-                sums[1] = sums[1].add(t.amount.multiply(rates.getOrDefault(t.operator, BigDecimal.ZERO))
-                        .divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
+                sums[1] = sums[1].add(t.commission);
             }
         }
         StringBuilder data = new StringBuilder();
