@@ -22,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubBackend {
 
@@ -75,6 +77,11 @@ public final class StubBackend {
     public final Dmt dmt = new Dmt(this);
     public final Upi upi = new Upi(this);
 
+    /** While set, each request waits for this latch before it is answered (see hold). */
+    private volatile CountDownLatch gate;
+    /** Requests that reached the gate since hold was last called. */
+    private final AtomicInteger held = new AtomicInteger();
+
     private StubBackend(HttpServer server) {
         this.server = server;
         route(this::apis, "/service/apis.aspx", "/recharge/apis.aspx");
@@ -114,6 +121,17 @@ public final class StubBackend {
         System.setProperty("http.nonProxyHosts", "");
     }
 
+    /** Holds every answer until gate opens (null: answers at once), so a test can see who waits for it. */
+    public void hold(CountDownLatch gate) {
+        held.set(0);
+        this.gate = gate;
+    }
+
+    /** How many requests reached the gate since hold. */
+    public int held() {
+        return held.get();
+    }
+
     /** The live account (changes are seen by later requests), or null. */
     public synchronized Account account(String mobile) {
         return accounts.get(mobile);
@@ -146,6 +164,15 @@ public final class StubBackend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        CountDownLatch gate = this.gate;
+        if (gate != null) {
+            held.incrementAndGet();
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         Reply reply;
         try {
             Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);

@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity {
         Thread timer = new Thread() {
 
             public void run() {
-                // Short delay before the balance request is sent from the handler
+                // Short delay, then the balance request; the handler shows its answer
                 try {
                     for (int i = 0; i < 300; ) {
                         sleep(100);
@@ -549,10 +549,27 @@ public class MainActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                PreferenceManager
+                        .getDefaultSharedPreferences(MainActivity.contMain);
+                String msgtxt = "bal " + Apputils.RECHARGE_REQUEST_PIN;
+
+                String xml = new String("http://service-host.example/ReCharge/APIs.aspx?");
+                xml = xml + "Mob=<mobile_number>&message=<message>&source=ANDROID";
+
+                xml = xml.replaceAll("<message>", URLEncoder.encode(msgtxt));
+                xml = xml
+                        .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+                String fnlUrl = xml;
+                String res = "";
+                try {
+                    res = CustomHttpClient.executeHttpGet(fnlUrl);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle b = new Bundle();
-                b.putString("text", "done");
+                b.putString("text", res);
                 msg.setData(b);
                 grpmessageHandler2.sendMessage(msg);
             }
@@ -562,24 +579,7 @@ public class MainActivity extends AppCompatActivity {
                 public void handleMessage(Message msgsnd) {
                     super.handleMessage(msgsnd);
                     if (msgsnd.what == 2) {
-
-                        PreferenceManager
-                                .getDefaultSharedPreferences(MainActivity.contMain);
-                        String msg = "bal " + Apputils.RECHARGE_REQUEST_PIN;
-
-                        String xml = new String("http://service-host.example/ReCharge/APIs.aspx?");
-                        xml = xml + "Mob=<mobile_number>&message=<message>&source=ANDROID";
-
-                        xml = xml.replaceAll("<message>", URLEncoder.encode(msg));
-                        xml = xml
-                                .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                        String fnlUrl = xml;
-                        String res = "";
-                        try {
-                            res = CustomHttpClient.executeHttpGet(fnlUrl);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        String res = msgsnd.getData().getString("text");
                         System.out.println("res=" + res);
                         progressDialog.dismiss();
                         res = res.replace("</br>", "\n------------------------\n");

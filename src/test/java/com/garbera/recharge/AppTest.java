@@ -11,9 +11,13 @@ import androidx.core.content.FileProvider;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +85,39 @@ public abstract class AppTest {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         return tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty() || Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.garbera.recharge."));
+    }
+
+    /**
+     * Runs action (a tap that sends a request) with the backend's answers held, and checks that the request reaches
+     * the backend while the main looper is free. A request sent from the main thread blocks it until the answers
+     * are let go, after 20 s, and then this fails. Call it once the screen is settled (waitFor).
+     */
+    static void assertRequestOffMainThread(Runnable action) {
+        CountDownLatch gate = new CountDownLatch(1);
+        Timer release = new Timer(true);
+        release.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                gate.countDown();
+            }
+        }, 20000);
+        backend.hold(gate);
+        try {
+            action.run();
+            long end = System.currentTimeMillis() + 60000;
+            while (backend.held() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            Assert.assertTrue("no request reached the backend", backend.held() > 0);
+            Assert.assertTrue("the request blocked the main thread", gate.getCount() > 0);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        } finally {
+            release.cancel();
+            backend.hold(null);
+            gate.countDown();
+        }
     }
 
     static void waitForToast(String text) {

@@ -101,7 +101,8 @@ public class MenuScreensTest extends AppTest {
     @Test
     public void fosBalanceEnquiryShowsTheBalanceInTheInfoDialog() {
         open("9800000004", "4444", "FOS");
-        tap("Balance Enquiry");
+        waitFor(() -> true);
+        assertRequestOffMainThread(() -> tap("Balance Enquiry"));
         assertTrue(info(), info().contains("200.00"));
     }
 
