@@ -168,6 +168,9 @@ public class FragmentDTHBook extends Fragment {
 		spindthprovider.setAdapter(adapterop);
 		adapterop.notifyDataSetChanged();
 		
+		new Thread() {
+			public void run() {
+		final List<DthPayBean> found=new ArrayList<DthPayBean>();
 		try{
 			String url="http://recharge.example/ReCharge/APIAndroid.aspx";
 			String ParamNm="?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID";
@@ -184,16 +187,24 @@ public class FragmentDTHBook extends Fragment {
 					DthPayBean dpnm=new DthPayBean();
 					dpnm.setDpid(resultop);
 					dpnm.setDpname(resultname);
-					listdp.add(dpnm);
+					found.add(dpnm);
 				
 			}
-			adapterop=new DthPayAdapter(contMainabt, android.R.layout.simple_spinner_item,listdp);
-			spindthprovider.setAdapter(adapterop);
-			adapterop.notifyDataSetChanged();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 		}
+		// the list is shown from the main thread, the request above ran in this one
+		rootView.post(new Runnable() {
+			public void run() {
+			listdp.addAll(found);
+			adapterop=new DthPayAdapter(contMainabt, android.R.layout.simple_spinner_item,listdp);
+			spindthprovider.setAdapter(adapterop);
+			adapterop.notifyDataSetChanged();
+			}
+		});
+			}
+		}.start();
 		spindthprovider.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -216,17 +227,17 @@ public class FragmentDTHBook extends Fragment {
 				}
 				else
 				{
-					
-					
+					new Thread() {
+						public void run() {
+					final List<PlanListBean> schemes=new ArrayList<PlanListBean>();
 					try{
 						
 						
-						planListDTH.clear();
 						PlanListBean planholda=new PlanListBean();
 						planholda.setSname("Select Scheme...");
 						planholda.setSamount("");
 						planholda.setSoffer("");
-						planListDTH.add(planholda);
+						schemes.add(planholda);
 					String url="http://recharge.example/ReCharge/APIAndroid.aspx";
 					String ParamNm="?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID";
 
@@ -247,19 +258,30 @@ public class FragmentDTHBook extends Fragment {
 						planhold.setSname(schemename);
 						planhold.setSamount(plampamount);
 						planhold.setSoffer(plampoffer);
-						planListDTH.add(planhold);
+						schemes.add(planhold);
 						
 					}
 					}catch(Exception e)
 					{
 						e.printStackTrace();
-						planListDTH.clear();
+						schemes.clear();
 					}
+					// shown from the main thread, unless another operator was chosen meanwhile
+					rootView.post(new Runnable() {
+						public void run() {
+					if(spindthprovider.getSelectedItemPosition()!=position)
+						return;
+					planListDTH.clear();
+					planListDTH.addAll(schemes);
 					adapter22 = new SimpleSpinnerAdapter(contMainabt, R.layout.spinnerwhite,planListDTH);
 					spindthscheme.setAdapter(adapter22);
 					spindthscheme.setSelection(0);
 					rechedtamount.setText("");
 					rechedtoffername.setText("");
+						}
+					});
+						}
+					}.start();
 				}
 				
 			}

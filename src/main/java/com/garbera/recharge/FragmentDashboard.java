@@ -1014,17 +1014,7 @@ public class FragmentDashboard extends Fragment {
           super.handleMessage(msg);
           // update the UI
           if (msg.what == 2) {
-            String mess = "bal " + Apputils.RECHARGE_REQUEST_PIN;
-            String baseUrl1 = new String("http://recharge-portal.example/ReCharge/APIs.aspx?");
-            String mobileno = new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>",
-                URLEncoder.encode(mess)).replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-            String url = baseUrl1 + mobileno;
-            String result = "";
-            try {
-              result = CustomHttpClient.executeHttpGet(url + "&Balance=DMR");
-            } catch (Exception e) {
-              e.printStackTrace();
-            }
+            String result = msg.getData().getString("text");
             System.out.println("res=" + result);
             progressDialog.dismiss();
             String resspltstmt = result.replace("</br>", "\n------------------------\n");
@@ -1044,11 +1034,22 @@ public class FragmentDashboard extends Fragment {
             break;
           }
         }
+        String mess = "bal " + Apputils.RECHARGE_REQUEST_PIN;
+        String baseUrl1 = new String("http://recharge-portal.example/ReCharge/APIs.aspx?");
+        String mobileno = new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>",
+            URLEncoder.encode(mess)).replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+        String url = baseUrl1 + mobileno;
+        String result = "";
+        try {
+          result = CustomHttpClient.executeHttpGet(url + "&Balance=DMR");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
         Message b1;
         b1 = Message.obtain();
         b1.what = 2;
         Bundle b = new Bundle();
-        b.putString("text", "done");
+        b.putString("text", result);
         b1.setData(b);
         messageHandler.sendMessage(b1);
       }

@@ -1062,24 +1062,7 @@ public class FragmentUtility extends Fragment
                     super.handleMessage(msgf);
                     if (msgf.what == 2)
                     {
-                        String url1 = new String("http://acmetopup.example/ReCharge/APIs.aspx?");
-                        String mn = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
-
-                        mn = mn.replaceAll("<message>", URLEncoder.encode(msg));
-                        mn = mn.replaceAll("<mobile_number>", mob);
-                        String url = url1 + mn;
-
-                        String res = "";
-                        try
-                        {
-                            res = CustomHttpClient.executeHttpGet(url);
-
-                        } catch (Exception e)
-                        {
-                            e.printStackTrace();
-
-                            res = "";
-                        }
+                        String res = msgf.getData().getString("text");
                         System.out.println("res=" + res);
 
                         progressDialog.dismiss();
@@ -1104,11 +1087,29 @@ public class FragmentUtility extends Fragment
 
                     e.printStackTrace();
                 }
+                String url1 = new String("http://acmetopup.example/ReCharge/APIs.aspx?");
+                String mn = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+
+                mn = mn.replaceAll("<message>", URLEncoder.encode(msg));
+                mn = mn.replaceAll("<mobile_number>", mob);
+                String url = url1 + mn;
+
+                String res = "";
+                try
+                {
+                    res = CustomHttpClient.executeHttpGet(url);
+
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+
+                    res = "";
+                }
 
                 Message msgf = Message.obtain();
                 msgf.what = 2;
                 Bundle bndl = new Bundle();
-                bndl.putString("text", "done");
+                bndl.putString("text", res);
                 msgf.setData(bndl);
                 grpmessageHandler2.sendMessage(msgf);
             }

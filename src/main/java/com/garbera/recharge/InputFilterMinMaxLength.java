@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Keeps an edit only when the old text length plus the inserted length lies within the bounds,
- * inclusive. The bounds may be given in either order.
+ * Keeps an edit only when the length of the text it leaves (the old text with the replaced range
+ * swapped for the inserted text) lies within the bounds, inclusive. The bounds may be given in either order.
  */
 public class InputFilterMinMaxLength implements InputFilter {
 	 
@@ -31,7 +31,8 @@ public class InputFilterMinMaxLength implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-        	String newVal = dest.toString() + source.toString();
+        	String newVal = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+        			+ dest.subSequence(dend, dest.length());
             int input = newVal.length();
             if (isInRange(min, max, input))
                 return null;

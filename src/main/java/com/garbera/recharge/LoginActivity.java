@@ -362,6 +362,8 @@ public class LoginActivity extends Activity {
 				String mobile = et_frgtmobile.getText().toString().trim();
 				if (mobile.length() == 10) {
 					dialog.dismiss();
+					new Thread() {
+						public void run() {
 					String response = "";
 
 					String apitogo = new String("http://portal.example/Service/APIs.aspx?");
@@ -374,7 +376,14 @@ public class LoginActivity extends Activity {
 						System.out.println("error to reset pin=======");
 					}
 
-					Toast.makeText(LoginActivity.this, response, Toast.LENGTH_LONG).show();
+					final String shown = response;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(LoginActivity.this, shown, Toast.LENGTH_LONG).show();
+						}
+					});
+						}
+					}.start();
 				} else {
 					Toast.makeText(LoginActivity.this, "Invalid Mobile Number.", Toast.LENGTH_LONG).show();
 				}

@@ -5,9 +5,7 @@ import static com.garbera.recharge.UtilityBillTest.openFromDrawer;
 import static com.garbera.recharge.UtilityBillTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,7 +56,7 @@ public class DthBookingTest extends AppTest {
 
     private void choose(int id, int position) {
         ((Spinner) view(id)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> true);
     }
 
     private void submit(String toast) {
@@ -79,8 +77,10 @@ public class DthBookingTest extends AppTest {
 
     @Test
     public void operatorsAndSchemesLoadAndAFilledFormBooks() {
-        main = openFromDrawer("DTH Booking");
+        assertRequestOffMainThread(() -> main = openFromDrawer("DTH Booking"));
+        waitFor(() -> true);
         assertEquals("Select Operator...|Airtel Digital TV|Dish TV|Tata Play", rows(R.id.spindthprovider));
+        assertRequestOffMainThread(() -> ((Spinner) view(R.id.spindthprovider)).setSelection(2));
         fillForm();
         assertEquals("Select Scheme...|Super Family|Titanium", rows(R.id.spindthscheme));
         assertEquals("699", field(R.id.rechedtamount));
@@ -101,6 +101,7 @@ public class DthBookingTest extends AppTest {
     @Test
     public void eachEmptyFieldShowsItsMessageAndAnAmountOffTheSchemeIsRefused() {
         main = openFromDrawer("DTH Booking");
+        waitFor(() -> true);
         fillForm();
         choose(R.id.spindthprovider, 0); // the screen is one static fragment that keeps its views' state between openings
         submit("Invalid Operator.");

@@ -93,6 +93,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void typingOverTheWholeFullMobileFieldReplacesIt() {
+        EditText mobile = open().findViewById(R.id.et_un);
+        mobile.setText("9800000002");
+        mobile.getText().replace(0, 10, "9");
+        assertEquals("9", mobile.getText().toString());
+    }
+
+    @Test
     public void forgotPinSendsRstpinForATenDigitMobile() {
         open().findViewById(R.id.textforgotpass).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,7 +108,7 @@ public class LoginTest extends AppTest {
         dialog.findViewById(R.id.btn_frgtsubmit).performClick();
         waitForToast("Invalid Mobile Number.");
         ((EditText) dialog.findViewById(R.id.et_frgtmobile)).setText("9800000003");
-        dialog.findViewById(R.id.btn_frgtsubmit).performClick();
+        assertRequestOffMainThread(() -> dialog.findViewById(R.id.btn_frgtsubmit).performClick());
         waitForToast("Your PIN has been sent to your registered mobile number XXXXXX0003.");
     }
 }

@@ -67,7 +67,7 @@ public class UtilityLastTransactionsTest extends AppTest {
         Dialog reply = dialog(R.id.textViewtitle1, "Utility Info");
         assertTrue(text(reply, R.id.textViewmsg1), text(reply, R.id.textViewmsg1).contains(id));
         reply.findViewById(R.id.BTN_OK1).performClick();
-        row.findViewById(R.id.btn_comstlst).performClick();
+        assertRequestOffMainThread(() -> row.findViewById(R.id.btn_comstlst).performClick());
         assertFalse(text(dialog(R.id.textViewtitle1, "Utility Info"), R.id.textViewmsg1).isEmpty());
 
         row.findViewById(R.id.btn_printrec).performClick();
