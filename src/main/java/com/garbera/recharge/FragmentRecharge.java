@@ -891,7 +891,7 @@ public class FragmentRecharge extends Fragment {
 
         Thread thread = new Thread() {
             public void run() {
-                // Short pause before the request is sent
+                // Short pause, then the request; the handler shows its answer
                 int wait = 0;
                 while (wait < 300) {
                     try {
@@ -902,10 +902,22 @@ public class FragmentRecharge extends Fragment {
                         break;
                     }
                 }
+                String url = "http://api-portal.example/ReCharge/APIs.aspx?";
+                String param2 = "Mob=<mobile_number>&message=<message>&source=ANDROID";
+                param2 = param2.replaceAll("<message>", URLEncoder.encode(pMessage)).replaceAll("<mobile_number>", pNumber);
+
+                url = url + param2;
+
+                String obj = "";
+                try {
+                    obj = CustomHttpClient.executeHttpGet(url);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putString("text", "done");
+                bundle.putString("text", obj);
                 msg.setData(bundle);
                 grpmessageHandler2.sendMessage(msg);
             }
@@ -916,18 +928,7 @@ public class FragmentRecharge extends Fragment {
                     super.handleMessage(msg);
 
                     if (msg.what == 2) {
-                        String url = "http://api-portal.example/ReCharge/APIs.aspx?";
-                        String param2 = "Mob=<mobile_number>&message=<message>&source=ANDROID";
-                        param2 = param2.replaceAll("<message>", URLEncoder.encode(pMessage)).replaceAll("<mobile_number>", pNumber);
-
-                        url = url + param2;
-
-                        String obj = "";
-                        try {
-                            obj = CustomHttpClient.executeHttpGet(url);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        String obj = msg.getData().getString("text");
                         System.out.println("res=" + obj);
 
                         progDailog.dismiss();

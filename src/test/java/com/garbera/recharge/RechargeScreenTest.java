@@ -312,7 +312,7 @@ public class RechargeScreenTest extends AppTest {
     public void complaintOnALastTransactionRowAndItsStatus() {
         earlier("9800000003", "Recharge", "AIRTEL", "9876543210", "100");
         openUser();
-        row(0).findViewById(R.id.btn_comstlst).performClick();
+        assertRequestOffMainThread(() -> row(0).findViewById(R.id.btn_comstlst).performClick());
         assertEquals("No complaint registered on Txn Id 1001.", dialog("Info"));
         ShadowDialog.getLatestDialog().dismiss();
 
