@@ -1714,7 +1714,6 @@ public class FragmentRecharge extends Fragment {
                             "http://plan-service.example/MPLAN/Services/API.asmx/JIO_CHECK?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=jiocheck%7Cotp=<otp>")
                             .replaceAll("<mobi>", URLEncoder.encode(mobile, "UTF-8"))
                             .replaceAll("<otp>", URLEncoder.encode(otp, "UTF-8"));
-                    System.out.println(otpurl);
                     doRequestOTP(otpurl);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1742,7 +1741,6 @@ public class FragmentRecharge extends Fragment {
 
             public void run() {
                 try {
-                    System.out.println(url);
                     res = CustomHttpClient.executeHttpGet(url);
                     System.out.println(res);
                 } catch (Exception e) {

@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,10 +182,19 @@ public class RechargeLookupTest extends AppTest {
         detected("7012345678", "RelianceJio");
         toastAfter(() -> click(R.id.rechbtprepaidcustinfootp), "OTP sent to 7012345678");
         Dialog otp = shown(R.id.edtotp);
-        ((EditText) otp.findViewById(R.id.edtotp)).setText(backend.plans.otp("7012345678"));
-        otp.findViewById(R.id.btnotpsend).performClick();
-
-        Dialog details = shown(R.id.textcustinfottl);
+        String code = backend.plans.otp("7012345678");
+        ((EditText) otp.findViewById(R.id.edtotp)).setText(code);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        Dialog details;
+        try {
+            otp.findViewById(R.id.btnotpsend).performClick();
+            details = shown(R.id.textcustinfottl);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse("the OTP is not logged", log.toString().contains("otp=" + code));
         assertEquals("JIO Cust Info", text(details, R.id.textcustinfottl));
         assertEquals("7012345678 - RelianceJio", text(details, R.id.textdthoperator));
         assertEquals("Name : R KUMAR", text(details, R.id.textdthcustname));
