@@ -211,10 +211,22 @@ public class FragmentCrtUserDMR extends Fragment {
                     }
                 }
 
+                String url = new String("http://service.example/ReCharge/APIs.aspx?");
+                String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID")
+                        .replaceAll("<message>", URLEncoder.encode(msg))
+                        .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
+                String fullURL = url + parameters;
+
+                String res="";
+                try {
+                    res = CustomHttpClient.executeHttpGet(fullURL);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle bundle = new Bundle();
-                bundle.putString("text", "done");
+                bundle.putString("text", res);
                 msg.setData(bundle);
                 grpmessageHandler2.sendMessage(msg);
             }
@@ -230,18 +242,7 @@ public class FragmentCrtUserDMR extends Fragment {
                         case 2: {
 
 
-                            String url = new String("http://service.example/ReCharge/APIs.aspx?");
-                            String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID")
-                                    .replaceAll("<message>", URLEncoder.encode(msg))
-                                    .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                            String fullURL = url + parameters;
-
-                            String res="";
-                            try {
-                                res = CustomHttpClient.executeHttpGet(fullURL);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            String res = message.getData().getString("text");
                             System.out.println("res="+res);
                             progressDialog.dismiss();
                             getInfoDialog(res);

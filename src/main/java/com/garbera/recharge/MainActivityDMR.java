@@ -1249,11 +1249,29 @@ public class MainActivityDMR extends AppCompatActivity {
                         break;
                     }
                 }
+                String res = "";
+                String reqs = "bal " + Apputils.RECHARGE_REQUEST_PIN;
+                try {
+                    String parameters = new String("http://topup-portal.example/ReCharge/APIs.aspx?");
+                    parameters += new String(
+                            "Mob=<mobile_number>&message=<message>&source=ANDROID");
+                    parameters = parameters.replaceAll("<message>",
+                            URLEncoder.encode(reqs));
+
+                    String pinnewm = Apputils.RECHARGE_REQUEST_MOBILENO;
+                    parameters = parameters.replaceAll(
+                            "<mobile_number>", pinnewm);
+
+                    res = CustomHttpClient
+                            .executeHttpGet(parameters + "&Balance=DMR");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Message msg = Message.obtain();
                 msg.what = 2;
                 Bundle b = new Bundle();
 
-                b.putString("text", "done");
+                b.putString("text", res);
 
                 msg.setData(b);
                 grpmessageHandler2.sendMessage(msg);
@@ -1266,24 +1284,7 @@ public class MainActivityDMR extends AppCompatActivity {
 
                     if (msg.what == 2) {
 
-                        String res = "";
-                        String reqs = "bal " + Apputils.RECHARGE_REQUEST_PIN;
-                        try {
-                            String parameters = new String("http://topup-portal.example/ReCharge/APIs.aspx?");
-                            parameters += new String(
-                                    "Mob=<mobile_number>&message=<message>&source=ANDROID");
-                            parameters = parameters.replaceAll("<message>",
-                                    URLEncoder.encode(reqs));
-
-                            String pinnewm = Apputils.RECHARGE_REQUEST_MOBILENO;
-                            parameters = parameters.replaceAll(
-                                    "<mobile_number>", pinnewm);
-
-                            res = CustomHttpClient
-                                    .executeHttpGet(parameters + "&Balance=DMR");
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        String res = msg.getData().getString("text");
                         System.out.println("res=" + res);
                         progressDialog.dismiss();
                         String res1 = res.replace("</br>",

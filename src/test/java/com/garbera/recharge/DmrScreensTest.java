@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -72,6 +73,20 @@ public class DmrScreensTest extends DmrMode {
         opensInDmrModeAndBackReturnsHome("Contact Us", FragmentAboutDMR.class);
     }
 
+    @Test
+    public void createUserInDmrModeRegistersTheAccount() {
+        open("9800000001", "1111", "Distributor", "DistCo");
+        drawer("Create User");
+        View screen = screen().getView();
+        ((EditText) screen.findViewById(R.id.crtedtname)).setText("New Shop");
+        ((EditText) screen.findViewById(R.id.crtedtmobile)).setText("9800000009");
+        screen.findViewById(R.id.crtbtnproceed).performClick();
+        Dialog confirm = dialog("Confirm Details");
+        assertEquals("RegAc New_Shop 9800000009 ****", text(confirm, R.id.textViewmsg1));
+        assertRequestOffMainThread(() -> confirm.findViewById(R.id.BTN_OK1).performClick());
+        assertEquals("Dealer New_Shop (9800000009) created under DistCo. Login PIN sent to 9800000009.", info());
+    }
+
     /** Opens the activity MainActivityDMR started, checks its header and that Back returns to MainActivityDMR. */
     @SuppressWarnings("unchecked")
     private Activity started(String header) throws Exception {
@@ -98,7 +113,9 @@ public class DmrScreensTest extends DmrMode {
         dmr.number = "9800000001";
         backend.record(backend.account("9800000004"), false, "Credit", new BigDecimal("77.77")).number = "9800000001";
         open("9800000004", "4444", "FOS", "FieldAgent");
-        drawer("Balance Enquiry");
+        waitFor(() -> true);
+        ListView menu = main.get().findViewById(R.id.listview_drawer); // "Balance Enquiry"
+        assertRequestOffMainThread(() -> menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2));
         assertEquals("Your Balance is 120.00 Rs", info()); // not the main wallet's 277.77
         dialog("Info").dismiss();
         tile("Balance Enquiry");
