@@ -1004,6 +1004,7 @@ public class MainActivityDMR extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     e.printStackTrace();
+                    result = "Error in sending request.";
                 }
                 Message msg = Message.obtain();
                 msg.what = 2;

@@ -204,6 +204,21 @@ public class DmrExpressTest extends DmrMode {
     }
 
     @Test
+    public void aRechargeThatCannotReachTheServerSaysSo() {
+        open("9800000003", "3333", "User", "ShyamMobiles");
+        drawer("Postpaid");
+        Dialog d = shown(R.id.ppedtmobile);
+        set(d, R.id.ppedtmobile, "9810012345");
+        set(d, R.id.ppedtamount, "500");
+        choose(d, 2); // AIRTEL
+        d.findViewById(R.id.ppbtnproceed).performClick();
+        Dialog confirm = dialog("Confirm Details");
+        System.setProperty("http.proxyPort", "1"); // the network is gone
+        confirm.findViewById(R.id.BTN_OK1).performClick();
+        assertEquals("Error in sending request.", info());
+    }
+
+    @Test
     public void postpaidFromTheDrawerChecksItsInputAndSendsPp() {
         open("9800000003", "3333", "User", "ShyamMobiles");
         drawer("Postpaid");
