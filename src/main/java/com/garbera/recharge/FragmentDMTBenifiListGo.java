@@ -1829,7 +1829,7 @@ private void doRequestTransferbb(final String message,final String fnlsplitmsg,f
 	
 	new Thread() {
 		public void run() {
-			// Short pause before the request is sent on the main thread
+			// Short pause, then the request; the handler shows its answer
 			int totalwait=0;
 			int increaseby=100;
 			int timedelay=300;
@@ -1844,10 +1844,16 @@ private void doRequestTransferbb(final String message,final String fnlsplitmsg,f
 				}
 			}
 
+			String res = "";
+			try {
+				res = CustomHttpClient.executeHttpGet(message);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			Message msg = Message.obtain();
 			msg.what = 2;
 			Bundle b = new Bundle();
-			b.putString("text", "done");
+			b.putString("text", res);
 			msg.setData(b);
 			grpmessageHandler2.sendMessage(msg);
 		}
@@ -1860,7 +1866,7 @@ private void doRequestTransferbb(final String message,final String fnlsplitmsg,f
 				super.handleMessage(msg);
 				if (msg.what == 2) {
 try{
-	String res = CustomHttpClient.executeHttpGet(message);
+	String res = msg.getData().getString("text");
 	System.out.println(i6+"==res==" + res);
 	String msgfnl="";
 	if (res != null && res.length() > 0) {

@@ -317,7 +317,9 @@ public class DmtTest extends AppTest {
         Dialog imps = transferDialog(list, "12000", false);
         imps.findViewById(R.id.dmtbtntfrcheckcharges).performClick();
         waitFor(() -> dialogText().equals("DMR Charge = 65.00"));
-        String summary = transfer(imps, "12000");
+        assertRequestOffMainThread(() -> imps.findViewById(R.id.dmtbtntfrproceed).performClick());
+        waitFor(() -> dialogText().startsWith("Transfer Total Amount = 12000"));
+        String summary = dialogText();
         for (String piece : new String[] {"0). Transfer Amount = Rs.5000", "1). Transfer Amount = Rs.5000",
                 "2). Transfer Amount = Rs.2000"}) { // each piece's line, in the order the replies come
             assertTrue(summary, summary.contains("\n" + piece + " [Transaction Success. RechargeId "));
