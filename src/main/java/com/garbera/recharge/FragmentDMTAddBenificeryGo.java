@@ -350,7 +350,7 @@ public class FragmentDMTAddBenificeryGo extends Fragment {
 
                 String url = new String("http://dmt-api.example/ReCharge/gomoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BenName=<bname>&AccountNo=<accno>&IFSC=<ifsccd>&BankCode=<bnkcd>").
                         replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO).
-                        replaceAll("<validation_mobileno>", valdmob).
+                        replaceAll("<validation_mobileno>", valimob).
                         replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN).
                         replaceAll("<bname>", URLEncoder.encode(accname)).
                         replaceAll("<accno>", URLEncoder.encode(accno)).

@@ -254,6 +254,20 @@ public class DmtTest extends AppTest {
     }
 
     @Test
+    public void aBeneficiaryIsAddedForTheSenderMobileAsTyped() throws Exception {
+        register(SENDER);
+        register("9811111111");
+        proceed(openDmt("1111"), SENDER);
+        View add = screen(FragmentDMTAddBenificeryGo.class);
+        fillBeneficiary(add, 1, "SBIN0000101");
+        ((EditText) add.findViewById(R.id.dmtedtmobilenoadd)).setText("9811111111");
+        add.findViewById(R.id.dmtbtnsubmitadd).performClick();
+        toast("OTP sent Enter the OTP sent to 9811111111");
+        enterOtp(backend.dmt.otp("9811111111"));
+        toast("Beneficiary Ram Kumar added");
+    }
+
+    @Test
     public void aBeneficiaryIsRefusedForAnotherBanksIfscOrAWrongOtp() throws Exception {
         register(SENDER);
         proceed(openDmt("1111"), SENDER);
