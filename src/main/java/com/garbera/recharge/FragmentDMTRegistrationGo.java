@@ -162,6 +162,7 @@ public class FragmentDMTRegistrationGo extends Fragment {
                         case 2:
                         {
                             progressDialog.dismiss();
+                            if (getActivity() == null) break; // the screen is gone
                             JSONArray jsonarray=null;
                             String agid="";
                             if ((res != null) && (res.length() > 0)) {
@@ -195,7 +196,7 @@ public class FragmentDMTRegistrationGo extends Fragment {
 
                                 FragmentTransaction fragmentTransaction = ((FragmentActivity) contMainabt).getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.content_frame, MainActivityDMR.FragmentDMTAddBenificeryGo1);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
 
                             }else{
                                 Toast.makeText(getActivity(),""+message,Toast.LENGTH_LONG).show();
@@ -240,6 +241,7 @@ public class FragmentDMTRegistrationGo extends Fragment {
                         {
                             statelist.clear();
                             progressDialog.dismiss();
+                            if (getActivity() == null) break; // the screen is gone
                             JSONArray jsonarray=null;
                             String agid="",status="";
                             res = "[" + res + "]";

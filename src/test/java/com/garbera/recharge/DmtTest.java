@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -265,6 +267,45 @@ public class DmtTest extends AppTest {
         toast("OTP sent Enter the OTP sent to 9811111111");
         enterOtp(backend.dmt.otp("9811111111"));
         toast("Beneficiary Ram Kumar added");
+    }
+
+    /** Fills the registration form and submits it with the backend's answer held until the returned gate opens. */
+    private CountDownLatch submitRegistration(String sender) {
+        proceed(screen(FragmentDMTValidateGo.class), sender);
+        View reg = screen(FragmentDMTRegistrationGo.class);
+        waitFor(() -> ((Spinner) reg.findViewById(R.id.spinstate)).getCount() == 6);
+        ((EditText) reg.findViewById(R.id.dmtedtfirstname)).setText("Asha Rao");
+        ((EditText) reg.findViewById(R.id.dmtedtaddress)).setText("12 Main Road");
+        ((EditText) reg.findViewById(R.id.dmtedtcity)).setText("Pune");
+        ((EditText) reg.findViewById(R.id.dmtedtpincode)).setText("411001");
+        ((Spinner) reg.findViewById(R.id.spinstate)).setSelection(3);
+        CountDownLatch gate = new CountDownLatch(1);
+        backend.hold(gate);
+        reg.findViewById(R.id.dmtbtnsubmitreg).performClick();
+        return gate;
+    }
+
+    private static void answer(CountDownLatch gate) {
+        backend.hold(null);
+        gate.countDown();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void aRegistrationAnsweredWhileTheAppIsAwayOrTurnedIsKept() throws Exception {
+        openDmt("1111");
+        CountDownLatch gate = submitRegistration(SENDER);
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the person switches to another app
+        answer(gate);
+        controller.restart().resume();
+        screen(FragmentDMTAddBenificeryGo.class);
+
+        dmr.onBackPressed();
+        gate = submitRegistration("9822222222");
+        controller.recreate(); // the device is turned
+        dmr = controller.get();
+        answer(gate);
+        assertEquals("Asha Rao", go("ValidateCustomer?MobileNumber=9822222222").getJSONObject("data").getString("message"));
     }
 
     @Test
