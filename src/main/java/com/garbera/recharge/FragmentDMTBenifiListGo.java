@@ -2166,8 +2166,8 @@ public class TransAdapter extends BaseAdapter  {
             }
             
             
-            // The created date holds epoch milliseconds between parentheses
-            String datetime=createdDate.substring(createdDate.lastIndexOf("(")+1,createdDate.lastIndexOf(")")).trim();
+            // The created date holds epoch milliseconds between parentheses; one without them is shown as it is
+            String datetime=createdDate.lastIndexOf(")")>createdDate.lastIndexOf("(")?createdDate.substring(createdDate.lastIndexOf("(")+1,createdDate.lastIndexOf(")")).trim():createdDate;
             if(datetime.length()>8){
             	try{
                	 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");

@@ -548,8 +548,8 @@ public class FragmentDMTValidateGo extends Fragment {
                 holder.imagechkst.setVisibility(View.VISIBLE);
             }
             String timedate="";
-            // CreatedDate holds the epoch milliseconds between parentheses
-            timedate = createdDt.substring(createdDt.lastIndexOf("(") + 1, createdDt.lastIndexOf(")"));
+            // CreatedDate holds the epoch milliseconds between parentheses; one without them is shown as it is
+            timedate = createdDt.lastIndexOf(")") > createdDt.lastIndexOf("(") ? createdDt.substring(createdDt.lastIndexOf("(") + 1, createdDt.lastIndexOf(")")) : createdDt;
             timedate=timedate.trim();
             if(timedate.length()>8) {
                 try {
