@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -254,6 +256,59 @@ public class DmtTest extends AppTest {
     }
 
     @Test
+    public void aBeneficiaryIsAddedForTheSenderMobileAsTyped() throws Exception {
+        register(SENDER);
+        register("9811111111");
+        proceed(openDmt("1111"), SENDER);
+        View add = screen(FragmentDMTAddBenificeryGo.class);
+        fillBeneficiary(add, 1, "SBIN0000101");
+        ((EditText) add.findViewById(R.id.dmtedtmobilenoadd)).setText("9811111111");
+        add.findViewById(R.id.dmtbtnsubmitadd).performClick();
+        toast("OTP sent Enter the OTP sent to 9811111111");
+        enterOtp(backend.dmt.otp("9811111111"));
+        toast("Beneficiary Ram Kumar added");
+    }
+
+    /** Fills the registration form and submits it with the backend's answer held until the returned gate opens. */
+    private CountDownLatch submitRegistration(String sender) {
+        proceed(screen(FragmentDMTValidateGo.class), sender);
+        View reg = screen(FragmentDMTRegistrationGo.class);
+        waitFor(() -> ((Spinner) reg.findViewById(R.id.spinstate)).getCount() == 6);
+        ((EditText) reg.findViewById(R.id.dmtedtfirstname)).setText("Asha Rao");
+        ((EditText) reg.findViewById(R.id.dmtedtaddress)).setText("12 Main Road");
+        ((EditText) reg.findViewById(R.id.dmtedtcity)).setText("Pune");
+        ((EditText) reg.findViewById(R.id.dmtedtpincode)).setText("411001");
+        ((Spinner) reg.findViewById(R.id.spinstate)).setSelection(3);
+        CountDownLatch gate = new CountDownLatch(1);
+        backend.hold(gate);
+        reg.findViewById(R.id.dmtbtnsubmitreg).performClick();
+        return gate;
+    }
+
+    private static void answer(CountDownLatch gate) {
+        backend.hold(null);
+        gate.countDown();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void aRegistrationAnsweredWhileTheAppIsAwayOrTurnedIsKept() throws Exception {
+        openDmt("1111");
+        CountDownLatch gate = submitRegistration(SENDER);
+        controller.pause().saveInstanceState(new Bundle()).stop(); // the person switches to another app
+        answer(gate);
+        controller.restart().resume();
+        screen(FragmentDMTAddBenificeryGo.class);
+
+        dmr.onBackPressed();
+        gate = submitRegistration("9822222222");
+        controller.recreate(); // the device is turned
+        dmr = controller.get();
+        answer(gate);
+        assertEquals("Asha Rao", go("ValidateCustomer?MobileNumber=9822222222").getJSONObject("data").getString("message"));
+    }
+
+    @Test
     public void aBeneficiaryIsRefusedForAnotherBanksIfscOrAWrongOtp() throws Exception {
         register(SENDER);
         proceed(openDmt("1111"), SENDER);
@@ -317,7 +372,9 @@ public class DmtTest extends AppTest {
         Dialog imps = transferDialog(list, "12000", false);
         imps.findViewById(R.id.dmtbtntfrcheckcharges).performClick();
         waitFor(() -> dialogText().equals("DMR Charge = 65.00"));
-        String summary = transfer(imps, "12000");
+        assertRequestOffMainThread(() -> imps.findViewById(R.id.dmtbtntfrproceed).performClick());
+        waitFor(() -> dialogText().startsWith("Transfer Total Amount = 12000"));
+        String summary = dialogText();
         for (String piece : new String[] {"0). Transfer Amount = Rs.5000", "1). Transfer Amount = Rs.5000",
                 "2). Transfer Amount = Rs.2000"}) { // each piece's line, in the order the replies come
             assertTrue(summary, summary.contains("\n" + piece + " [Transaction Success. RechargeId "));
