@@ -523,10 +523,17 @@ public class DebitReportsActivity extends Activity{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				String result="";
+				try {
+					result = CustomHttpClient.executeHttpGet(fnlurl);
+					System.out.println(result);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Message msg = Message.obtain();
 				msg.what = 2;
 				Bundle b = new Bundle();
-				b.putString("text", "done");
+				b.putString("text", result);
 				msg.setData(b);
 				grpmessageHandler2.sendMessage(msg);
 			}
@@ -537,13 +544,7 @@ public class DebitReportsActivity extends Activity{
 					super.handleMessage(msg);
 					if (msg.what == 2) {
 
-						String result="";
-						try {
-							result = CustomHttpClient.executeHttpGet(fnlurl);
-							System.out.println(result);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
+						String result = msg.getData().getString("text");
 
 
 

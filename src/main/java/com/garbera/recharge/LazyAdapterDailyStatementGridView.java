@@ -84,8 +84,8 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
         long createddate = Long.parseLong(str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")")));
 
         java.util.Date createdDate = new Date(createddate);
-        // hh gives hours 01 to 12, and the pattern has no AM/PM field.
-        DateString = (String) DateFormat.format("yyyy/MM/dd hh:mm:ss", createdDate).toString();
+        // HH gives hours 00 to 23.
+        DateString = (String) DateFormat.format("yyyy/MM/dd HH:mm:ss", createdDate).toString();
         
         txtCreatedDate.setText("" + DateString);
         // "" + turns a null value into the text "null".

@@ -85,8 +85,8 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
         long createddate = Long.parseLong(str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")")));
 
         java.util.Date requestedDate = new Date(createddate);
-        // hh gives hours 01 to 12, and the pattern has no AM/PM field.
-        DateString = (String) DateFormat.format("yyyy/MM/dd hh:mm:ss", requestedDate).toString();
+        // HH gives hours 00 to 23.
+        DateString = (String) DateFormat.format("yyyy/MM/dd HH:mm:ss", requestedDate).toString();
 
         txtServiceName.setText("" + rechargeReport.getServiceName());
         txtMobileNo.setText("" + rechargeReport.getMobileNo());

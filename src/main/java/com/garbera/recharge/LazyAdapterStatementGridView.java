@@ -75,8 +75,8 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
         long createddate = Long.parseLong(str.substring(str.lastIndexOf("(") + 1, str.lastIndexOf(")")));
 
         java.util.Date createdDate = new Date(createddate);
-        // hh gives hours 01 to 12, with no AM/PM field.
-        DateString = (String) DateFormat.format("yyyy/MM/dd hh:mm:ss", createdDate).toString();
+        // HH gives hours 00 to 23.
+        DateString = (String) DateFormat.format("yyyy/MM/dd HH:mm:ss", createdDate).toString();
         
         // Read once because code 3 below checks it. A null remark throws only for that code.
         String remark = statement.getRemark();

@@ -338,14 +338,7 @@ public class RefundReportsActivity extends Activity {
                     @Override public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         if (msg.what == 2) {
-                            String subjectall = "";
-                            try {
-                                subjectall = CustomHttpClient.executeHttpGet(fnlurl);
-                                System.out.println(subjectall);
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                                subjectall = "";
-                            }
+                            String subjectall = msg.getData().getString("text");
 
                             List<String> listItems = new ArrayList<String>();
 
@@ -475,11 +468,19 @@ public class RefundReportsActivity extends Activity {
                     }catch(InterruptedException e){
                         e.printStackTrace();
                     }
+                    String subjectall = "";
+                    try {
+                        subjectall = CustomHttpClient.executeHttpGet(fnlurl);
+                        System.out.println(subjectall);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        subjectall = "";
+                    }
                     Message msgobj = Message.obtain();
                     msgobj.what = 2;
                     i = 0 ;
                     Bundle b = new Bundle();
-                    b.putString("text", "done");
+                    b.putString("text", subjectall);
                     msgobj.setData(b);
                     grpmessageHandler2.sendMessage(msgobj);
                 }

@@ -367,10 +367,13 @@ public class StatementReportActivity extends Activity {
 				
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return false;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return false;
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				return false;
 			}
 
 			return true;

@@ -18,7 +18,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -144,6 +147,7 @@ public class ReportTest extends AppTest {
         assertEquals("1225.50", text(credit, R.id.txtUserAmount));
         assertEquals("Balance", text(credit, R.id.txtPaymentTypeId));
         assertEquals("DistCo", text(credit, R.id.txtUserName));
+        assertEquals(TODAY.minusDays(3).toString().replace('-', '/') + " 23:50:00", text(credit, R.id.txtCreatedDate));
         View recharge = row(list, 1);
         assertEquals("Debit", text(recharge, R.id.txtPaymentType));
         assertEquals("Recharge", text(recharge, R.id.txtPaymentTypeId));
@@ -154,6 +158,22 @@ public class ReportTest extends AppTest {
         pick(report, R.id.edtEndDT, TODAY.minusDays(20));
         assertEquals(0, submit(report, R.id.lazyList).getAdapter().getCount());
         waitForToast("No Data Found between Selected Dates..!");
+
+        // the server can't be reached: each connection closes before an answer
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        down.accept().close();
+                    }
+                } catch (IOException e) {
+                    // closed at the end of the test
+                }
+            }).start();
+            System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
+            submit(report, R.id.lazyList);
+            waitForToast("Unable to fetch data from server");
+        }
     }
 
     @Test
@@ -161,6 +181,7 @@ public class ReportTest extends AppTest {
         seed("9800000003", false, "Recharge", "-25", "Jio", "9000000009", "Success", at(1, 12, 0));
         Txn ok = seed("9800000003", false, "Recharge", "-10", "Airtel", "9000000001", "Success", LocalDateTime.now());
         ok.commission = new BigDecimal("0.30");
+        ok.time = at(0, 23, 5);
         seed("9800000003", false, "Recharge", "-20", "Jio", "9000000002", "Failure", LocalDateTime.now());
         seed("9800000003", false, "Recharge", "-30", "Vi", "9000000003", "Pending", LocalDateTime.now());
         logIn("9800000003", "3333", "User", 1);
@@ -184,6 +205,7 @@ public class ReportTest extends AppTest {
         assertEquals("10.00", text(success, R.id.txtAmount));
         assertEquals("715.50", text(success, R.id.txtClosingBal));
         assertEquals("0.30", text(success, R.id.txtCommission));
+        assertEquals(TODAY.toString().replace('-', '/') + " 23:05:00", text(success, R.id.txtRequestDate));
     }
 
     @Test
@@ -222,6 +244,8 @@ public class ReportTest extends AppTest {
         String first = text(row(list, 0), R.id.textreport);
         assertTrue(first, first.contains("\nAmount : 200.00\nCurrent Amt : 8300.00\nUserName : DistCo\nCreditUserName : RamStores\n"));
         assertTrue(text(row(list, 1), R.id.textreport).contains("CreditUserName : ShyamMobiles"));
+        assertRequestOffMainThread(() -> report.findViewById(R.id.btnSubmit).performClick());
+        assertEquals(2, loaded(report, R.id.ListViewCrDr).getAdapter().getCount());
     }
 
     @Test
@@ -250,6 +274,8 @@ public class ReportTest extends AppTest {
         assertTrue(row, row.contains("CreditAmount : Rs.10.00\nOpeningBal : Rs.710.50\nClosingBal : Rs.720.50\n"));
         assertTrue(row, row.contains("Recharge - Airtel - 9222222222 - Rs.10.00 - Refund\nRechargeId : " + first.id));
         assertTrue(row, row.endsWith("Remark : Refunded\nReason : Operator not found"));
+        assertRequestOffMainThread(() -> report.findViewById(R.id.btnSubmit).performClick());
+        assertEquals(2, loaded(report, R.id.ListViewCrDr).getAdapter().getCount());
     }
 
     @Test
