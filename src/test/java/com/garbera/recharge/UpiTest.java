@@ -32,12 +32,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -191,6 +193,31 @@ public class UpiTest extends AppTest {
     }
 
     @Test
+    public void aSlowStatusServerGetsOneCheckAtATimeAndOneResult() {
+        ShowIciciQrActivity qr = openQrScreen("150");
+        ShadowPausedAsyncTask.overrideExecutor(null); // from here the checks run in the background, as on a phone
+        CountDownLatch slow = new CountDownLatch(1);
+        backend.hold(slow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        backend.upi.pay(qr.getIntent().getStringExtra("b2c_transid"), "Ravi Kumar", "ravi@okaxis");
+        slow.countDown();
+        backend.hold(null);
+        waitFor(() -> true);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.textViewtitle1) != null).count());
+    }
+
+    @Test
+    public void theQrScreenStopsCheckingOnceDestroyed() {
+        ActivityController<ShowIciciQrActivity> qr =
+                Robolectric.buildActivity(ShowIciciQrActivity.class, choose(openAddBalance(), "150", R.id.tv)).setup();
+        qr.destroy();
+        backend.hold(new CountDownLatch(0)); // counts the requests, answers at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, backend.held());
+        backend.hold(null);
+    }
+
+    @Test
     public void aUpiAppsSuccessIsCheckedWithTheBankAndItsFailureSaysPaymentFailed() {
         ICICIActivity add = openAddBalance();
         Intent chooser = choose(add, "200", R.id.tv2);
@@ -207,6 +234,10 @@ public class UpiTest extends AppTest {
         waitForToast("Payment Failed");
         assertTrue(latestDialogText(), latestDialogText().contains("Load Payment?|Payment Failed|"));
         assertEquals("950.50", backend.account("9800000003").balance.toPlainString());
+
+        chooser = choose(add, "300", R.id.tv2);
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_CANCELED, new Intent());
+        waitForToast("Payment Failed");
     }
 
     @Test

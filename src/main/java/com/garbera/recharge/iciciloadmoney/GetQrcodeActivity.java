@@ -68,7 +68,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
     private ImageView backarrow, ivqr, ic_edit;
     private TextView txtqrcodename, ic_edittxt;
     private Button btn_downloadqr, btn_shareqr, btn_pdfqr, btn_openbhimupi, btn_requesthist;
-    private String val, displayname;
+    private String val = "", displayname;
     private LinearLayout layabout;
     private Dialog progressDialog;
     Bitmap bitmap;

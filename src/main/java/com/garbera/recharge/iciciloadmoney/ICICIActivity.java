@@ -295,7 +295,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
             if (data != null) {
                 Log.e(TAG, "onActivityResult: data: " + data.getStringExtra("response"));
                 String resp = data.getStringExtra("response");
-                if (resp.toLowerCase().contains("success") || resp.toLowerCase().contains("pending")) {
+                if (resp != null && (resp.toLowerCase().contains("success") || resp.toLowerCase().contains("pending"))) {
                     // Uses b2c_transid from the last successful Load_QRCode, so it refers to the
                     // code the user just paid.
                     loadurl = Apputils.ICICI_Verify_Status
@@ -644,7 +644,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
                             long timeInMilliseconds = Long.parseLong(str);
 
                             // The pattern uses the device's default locale and time zone.
-                            sdatetime = "Date : " + new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(new Date(timeInMilliseconds)).toString();
+                            sdatetime = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(timeInMilliseconds)).toString();
                         } catch (Exception ex) {
                             sdatetime = "";
                             ex.printStackTrace();
@@ -1092,7 +1092,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
                     String wall = jo.getString("Wallet");
                     lmt = Integer.parseInt(wall);
                     System.out.println("lmt2==" + String.valueOf(lmt));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     lmt = 10;
                     System.out.println("lmt3==" + String.valueOf(lmt));

@@ -74,6 +74,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
     Button btn_downloadqr, btn_shareqr;
 
     private Handler handler = new Handler();
+    private checkLocalStatus2 statusTask;
 
     // Polls the local status every 5 seconds until removed
     Runnable myRunnable = new Runnable() {
@@ -81,8 +82,8 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         public void run() {
             checkLocalStatus();
             // Each run reposts itself, so polling continues until
-            // handler.removeCallbacks(myRunnable) is called. Each run also starts a new request
-            // without waiting for the previous one to finish.
+            // handler.removeCallbacks(myRunnable) is called. A run starts no new request while
+            // the previous one still waits for its answer.
             handler.postDelayed(myRunnable, 5000);
         }
     };
@@ -285,7 +286,10 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         checkstatus_url = checkstatus_url.replace("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
         checkstatus_url = checkstatus_url.replace("<pass>", Apputils.RECHARGE_REQUEST_PIN);
         checkstatus_url = checkstatus_url.replace("<transId>", b2c_transid);
-        new checkLocalStatus2().execute();
+        if (statusTask == null || statusTask.getStatus() == AsyncTask.Status.FINISHED) {
+            statusTask = new checkLocalStatus2();
+            statusTask.execute();
+        }
 
     }
 
@@ -414,10 +418,10 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                         try {
                             // The digits between the last "(" and the last ")" are read as
                             // milliseconds since the epoch. For example "X(86400000)Y" gives
-                            // 86400000 ms. The date is formatted in the device's time zone, and hh
-                            // is the 12-hour field. If this fails, date stays "".
+                            // 86400000 ms. The date is formatted in the device's time zone, and HH
+                            // is the 24-hour field. If this fails, date stays "".
                             long millisecond = Long.parseLong(CreatedDate.substring(CreatedDate.lastIndexOf("(") + 1, CreatedDate.lastIndexOf(")")));
-                            date = "Date : " + new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(new Date(millisecond)).toString();
+                            date = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(millisecond)).toString();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -879,6 +883,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                 dia1.dismiss();
                 try {
                     handler.removeCallbacks(myRunnable);
+                    statusTask.cancel(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -895,6 +900,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                 dia1.dismiss();
                 try {
                     handler.removeCallbacks(myRunnable);
+                    statusTask.cancel(true);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -916,11 +922,21 @@ public class ShowIciciQrActivity extends AppCompatActivity {
     }
 
     /**
-     * Back always goes through the dialog, so polling stops only by an explicit choice.
+     * Back always goes through the dialog, so polling stops only by an explicit choice or when the
+     * screen is destroyed.
      */
     @Override
     public void onBackPressed() {
         getBackDialog1();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(myRunnable);
+        if (statusTask != null) {
+            statusTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     /**
