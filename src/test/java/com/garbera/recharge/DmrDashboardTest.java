@@ -71,8 +71,7 @@ public class DmrDashboardTest extends DmrMode {
         open("9800000004", "4444", "FOS", "FieldAgent");
         assertEquals(6, ((android.widget.GridView) screen().getView().findViewById(R.id.gridmenu)).getCount());
         opens("Balance Transfer", FragmentPaymentDMR.class);
-        android.widget.GridView grid = screen().getView().findViewById(R.id.gridmenu);
-        assertRequestOffMainThread(() -> grid.performItemClick(null, 1, 1)); // Balance Enquiry
+        assertRequestOffMainThread(() -> press(screen().getView().findViewById(R.id.gridmenu), "Balance Enquiry"));
         shown(R.id.textViewmsg1).dismiss();
         opens("Report", FragmentCrDrListDMR.class);
         opens("Contact Us", FragmentAboutDMR.class);

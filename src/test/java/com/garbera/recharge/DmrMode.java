@@ -61,10 +61,15 @@ abstract class DmrMode extends AppTest {
     }
 
     private static void click(AdapterView<?> list, String entry) {
+        press(list, entry);
+        waitFor(() -> true);
+    }
+
+    /** Clicks the entry with this title in the drawer or the tiles, without waiting for what it starts. */
+    static void press(AdapterView<?> list, String entry) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                waitFor(() -> true);
                 return;
             }
         }

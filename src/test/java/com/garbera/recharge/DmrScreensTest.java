@@ -114,8 +114,7 @@ public class DmrScreensTest extends DmrMode {
         backend.record(backend.account("9800000004"), false, "Credit", new BigDecimal("77.77")).number = "9800000001";
         open("9800000004", "4444", "FOS", "FieldAgent");
         waitFor(() -> true);
-        ListView menu = main.get().findViewById(R.id.listview_drawer); // "Balance Enquiry"
-        assertRequestOffMainThread(() -> menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2));
+        assertRequestOffMainThread(() -> press(main.get().findViewById(R.id.listview_drawer), "Balance Enquiry"));
         assertEquals("Your Balance is 120.00 Rs", info()); // not the main wallet's 277.77
         dialog("Info").dismiss();
         tile("Balance Enquiry");

@@ -18,10 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -159,21 +156,9 @@ public class ReportTest extends AppTest {
         assertEquals(0, submit(report, R.id.lazyList).getAdapter().getCount());
         waitForToast("No Data Found between Selected Dates..!");
 
-        // the server can't be reached: each connection closes before an answer
-        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                try {
-                    while (true) {
-                        down.accept().close();
-                    }
-                } catch (IOException e) {
-                    // closed at the end of the test
-                }
-            }).start();
-            System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
-            submit(report, R.id.lazyList);
-            waitForToast("Unable to fetch data from server");
-        }
+        System.setProperty("http.proxyPort", "1"); // the server can't be reached
+        submit(report, R.id.lazyList);
+        waitForToast("Unable to fetch data from server");
     }
 
     @Test
