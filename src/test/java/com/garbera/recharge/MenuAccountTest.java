@@ -89,7 +89,7 @@ public class MenuAccountTest extends MenuScreens {
         assertEquals(MainActivity.class.getName(), logIn("5555").getComponent().getClassName());
     }
 
-    /** Needs Recharges' com and comstatus commands (issue 3). */
+    /** Needs Recharges' com and comstatus commands. */
     @Test
     public void complaintIsRaisedOnATransactionAndItsStatusRead() {
         Txn recharge = backend.record(backend.account("9800000002"), false, "Recharge", new BigDecimal("-20"));
@@ -117,7 +117,7 @@ public class MenuAccountTest extends MenuScreens {
         assertNotEquals(raised, unknown);
     }
 
-    /** Needs Recharges' bal command (issue 3). */
+    /** Needs Recharges' bal command. */
     @Test
     public void enquiryShowsTheBalance() {
         open("9800000002", "2222", "Dealer", 1);
