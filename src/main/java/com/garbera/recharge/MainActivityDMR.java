@@ -1259,9 +1259,8 @@ public class MainActivityDMR extends AppCompatActivity {
                     parameters = parameters.replaceAll("<message>",
                             URLEncoder.encode(reqs));
 
-                    String pinnewm = Apputils.RECHARGE_REQUEST_MOBILENO;
                     parameters = parameters.replaceAll(
-                            "<mobile_number>", pinnewm);
+                            "<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
 
                     res = CustomHttpClient
                             .executeHttpGet(parameters + "&Balance=DMR");
@@ -1744,10 +1743,9 @@ public class MainActivityDMR extends AppCompatActivity {
 
                 try {
                     grpresp.what = 2;
-                    String newreq = url;
-                    System.out.println(newreq);
+                    System.out.println(url);
 
-                    resp = CustomHttpClient.executeHttpGet(newreq);
+                    resp = CustomHttpClient.executeHttpGet(url);
 
                     System.out.println(resp);
                     Bundle b = new Bundle();
@@ -2775,10 +2773,9 @@ public class MainActivityDMR extends AppCompatActivity {
 
                 try {
                     grpresp.what = 2;
-                    String newreq = urloffer;
-                    System.out.println(newreq);
+                    System.out.println(urloffer);
 
-                    resp = CustomHttpClient.executeHttpGet(newreq);
+                    resp = CustomHttpClient.executeHttpGet(urloffer);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
@@ -2954,10 +2951,9 @@ public class MainActivityDMR extends AppCompatActivity {
 
                 try {
                     grpresp.what = 2;
-                    String newreq = fnlurl;
-                    System.out.println(newreq);
+                    System.out.println(fnlurl);
 
-                    resp = CustomHttpClient.executeHttpGet(newreq);
+                    resp = CustomHttpClient.executeHttpGet(fnlurl);
                     System.out.println("oper==" + resp);
                     Bundle b = new Bundle();
                     b.putString("text", "");
