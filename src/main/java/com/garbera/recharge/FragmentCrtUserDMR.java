@@ -195,7 +195,7 @@ public class FragmentCrtUserDMR extends Fragment {
         dialog1.show();
     }
 
-    private void doRequest(final String msg) throws Exception {
+    private void doRequest(final String command) throws Exception {
         final ProgressDialog progressDialog = ProgressDialog.show(contfrgcrt, "Sending Request!!!", "Please Wait...");
         final Thread t = new Thread() {
 
@@ -213,7 +213,7 @@ public class FragmentCrtUserDMR extends Fragment {
 
                 String url = new String("http://service.example/ReCharge/APIs.aspx?");
                 String parameters = new String("Mob=<mobile_number>&message=<message>&source=ANDROID")
-                        .replaceAll("<message>", URLEncoder.encode(msg))
+                        .replaceAll("<message>", URLEncoder.encode(command))
                         .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
                 String fullURL = url + parameters;
 
