@@ -159,8 +159,7 @@ public class FragmentCrtUserDMR extends Fragment {
         // Mask the PIN in the displayed command
         String modifiedcmd = "";
         for (int i = 0; i < Apputils.RECHARGE_REQUEST_PIN.length(); i++) {
-            String s = "*";
-            modifiedcmd = modifiedcmd + s;
+            modifiedcmd = modifiedcmd + "*";
         }
         String cmd = command.replace(" " + Apputils.RECHARGE_REQUEST_PIN, " " + modifiedcmd);
         textViewmsg.setText(cmd);
@@ -302,13 +301,11 @@ public class FragmentCrtUserDMR extends Fragment {
                     if (c.moveToNext()) {
                         String phone1 = c.getString(0).trim();
                         System.out.println("phone1=" + phone1);
-                        String phone2 = "";
-                        phone2 = phone1.replaceAll("[\\D]", "").trim();
+                        String phone2 = phone1.replaceAll("[\\D]", "").trim();
                         System.out.println("phone2=" + phone2);
                         if (phone2.length() >= 10) {
                             if (phone2.length() > 10) {
-                                String phn10 = phone2.substring(phone2.length() - 10);
-                                crtedtmobile.setText("" + phn10);
+                                crtedtmobile.setText("" + phone2.substring(phone2.length() - 10));
                             }else {
                                 crtedtmobile.setText("" + phone2);
                             }
