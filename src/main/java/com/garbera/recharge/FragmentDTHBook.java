@@ -389,8 +389,8 @@ public class FragmentDTHBook extends Fragment {
 					        		if(msg.what==2)
 					        		{
 					        			progress.dismiss();
-					        			String msganyname=msg.getData().getString("text").trim();
-					        			getInfoDialog(msganyname);
+					        			String result=msg.getData().getString("text").trim();
+					        			getInfoDialog(result);
 					        		}
 					         }
 					        };
