@@ -85,7 +85,7 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
 
         java.util.Date createdDate = new Date(createddate);
         // HH gives hours 00 to 23.
-        DateString = (String) DateFormat.format("yyyy/MM/dd HH:mm:ss", createdDate).toString();
+        DateString = DateFormat.format("yyyy/MM/dd HH:mm:ss", createdDate).toString();
         
         txtCreatedDate.setText("" + DateString);
         // "" + turns a null value into the text "null".

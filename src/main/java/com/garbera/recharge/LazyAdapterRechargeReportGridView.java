@@ -86,7 +86,7 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
 
         java.util.Date requestedDate = new Date(createddate);
         // HH gives hours 00 to 23.
-        DateString = (String) DateFormat.format("yyyy/MM/dd HH:mm:ss", requestedDate).toString();
+        DateString = DateFormat.format("yyyy/MM/dd HH:mm:ss", requestedDate).toString();
 
         txtServiceName.setText("" + rechargeReport.getServiceName());
         txtMobileNo.setText("" + rechargeReport.getMobileNo());

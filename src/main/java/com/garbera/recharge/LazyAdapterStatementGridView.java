@@ -76,7 +76,7 @@ public class LazyAdapterStatementGridView extends BaseAdapter {
 
         java.util.Date createdDate = new Date(createddate);
         // HH gives hours 00 to 23.
-        DateString = (String) DateFormat.format("yyyy/MM/dd HH:mm:ss", createdDate).toString();
+        DateString = DateFormat.format("yyyy/MM/dd HH:mm:ss", createdDate).toString();
         
         // Read once because code 3 below checks it. A null remark throws only for that code.
         String remark = statement.getRemark();
