@@ -26,9 +26,9 @@ public class LazyAdapterDailyStatementGridView extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public LazyAdapterDailyStatementGridView(Activity loginProductServiceList,
+    public LazyAdapterDailyStatementGridView(Activity dailyStatementsActivity,
                                              LinkedList<ModelClassDailyStatements> namelist) {
-        activity = loginProductServiceList;
+        activity = dailyStatementsActivity;
         items = namelist;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -26,9 +26,9 @@ public class LazyAdapterRechargeReportGridView extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public LazyAdapterRechargeReportGridView(Activity loginProductServiceList,
+    public LazyAdapterRechargeReportGridView(Activity rechargeReportActivity,
                                              LinkedList<ModelClassRechargeReport> namelist) {
-        activity = loginProductServiceList;
+        activity = rechargeReportActivity;
         items = namelist;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
