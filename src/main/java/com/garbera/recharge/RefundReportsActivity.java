@@ -395,11 +395,9 @@ public class RefundReportsActivity extends Activity {
                                                     try {
                                                         String dateFormatNeeded = "dd-MM-yyyy HH:mm:ss";
                                                         SimpleDateFormat sdf = new SimpleDateFormat(dateFormatNeeded);
-                                                        String dataTxnDtls = begin;
-                                                        dtlblnght = dataTxnDtls;
 
                                                         try {
-                                                            long tms = Long.parseLong(dataTxnDtls);
+                                                            long tms = Long.parseLong(begin);
                                                             Calendar calendar = Calendar.getInstance();
                                                             calendar.setTimeInMillis(tms);
                                                             dtlblnght = sdf.format(calendar.getTime());
