@@ -623,7 +623,6 @@ public class DebitReportsActivity extends Activity{
 											if(creadt.length()>8)
 											{
 												DateFormat formatterrr = null;
-												String creditdate=creadt;
 												try
 												{
 													formatterrr=new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
@@ -633,7 +632,7 @@ public class DebitReportsActivity extends Activity{
 												}
 												try
 												{
-													long dollarstil = Long.parseLong(creditdate);
+													long dollarstil = Long.parseLong(creadt);
 													Calendar calendar = Calendar.getInstance();
 													calendar.setTimeInMillis(dollarstil);
 													creadt=formatterrr.format(calendar.getTime());
