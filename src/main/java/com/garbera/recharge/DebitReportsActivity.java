@@ -632,9 +632,9 @@ public class DebitReportsActivity extends Activity{
 												}
 												try
 												{
-													long dollarstil = Long.parseLong(creadt);
+													long createdMillis = Long.parseLong(creadt);
 													Calendar calendar = Calendar.getInstance();
-													calendar.setTimeInMillis(dollarstil);
+													calendar.setTimeInMillis(createdMillis);
 													creadt=formatterrr.format(calendar.getTime());
 												}
 												catch (Exception e)
