@@ -53,7 +53,7 @@ public class StatementReportActivity extends Activity {
 	private int pDay1;
 	private Button btnSubmit;
 	
-	LazyAdapterStatementGridView adapterDailyStmt;
+	LazyAdapterStatementGridView adapterStmt;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class StatementReportActivity extends Activity {
 						
 					}
 					
-					new JSONDailtStmtAsyncTask().executeOnExecutor(
+					new JSONStmtAsyncTask().executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, myURL);
 							
 				}
@@ -343,7 +343,7 @@ public class StatementReportActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	    
-		class JSONDailtStmtAsyncTask extends AsyncTask<String, Void, Boolean> {
+		class JSONStmtAsyncTask extends AsyncTask<String, Void, Boolean> {
 		private ProgressDialog progressDialog = new ProgressDialog(StatementReportActivity.this);
 
 		String data = "";
@@ -441,9 +441,9 @@ public class StatementReportActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 				}
 			
-			adapterDailyStmt=new LazyAdapterStatementGridView(StatementReportActivity.this,list_stmt);
-			lazyList.setAdapter(adapterDailyStmt);
-			adapterDailyStmt.notifyDataSetChanged();
+			adapterStmt=new LazyAdapterStatementGridView(StatementReportActivity.this,list_stmt);
+			lazyList.setAdapter(adapterStmt);
+			adapterStmt.notifyDataSetChanged();
 					    	
 	    	if (!result) {
 				Toast.makeText(getApplicationContext(),
