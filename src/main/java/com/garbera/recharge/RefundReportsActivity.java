@@ -493,12 +493,12 @@ public class RefundReportsActivity extends Activity {
             int serverpos = sgnupdata.getInt("server_pref", 1);
             if(serverpos==2){
                 finish();
-                Intent Login = new Intent(RefundReportsActivity.this, MainActivityDMR.class);
-                startActivity(Login);
+                Intent intent = new Intent(RefundReportsActivity.this, MainActivityDMR.class);
+                startActivity(intent);
             }else{
                 finish();
-                Intent Login = new Intent(RefundReportsActivity.this, MainActivity.class);
-                startActivity(Login);
+                Intent intent = new Intent(RefundReportsActivity.this, MainActivity.class);
+                startActivity(intent);
             }
             return true;
         }
