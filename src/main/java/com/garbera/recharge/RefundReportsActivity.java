@@ -395,11 +395,9 @@ public class RefundReportsActivity extends Activity {
                                                     try {
                                                         String dateFormatNeeded = "dd-MM-yyyy HH:mm:ss";
                                                         SimpleDateFormat sdf = new SimpleDateFormat(dateFormatNeeded);
-                                                        String dataTxnDtls = begin;
-                                                        dtlblnght = dataTxnDtls;
 
                                                         try {
-                                                            long tms = Long.parseLong(dataTxnDtls);
+                                                            long tms = Long.parseLong(begin);
                                                             Calendar calendar = Calendar.getInstance();
                                                             calendar.setTimeInMillis(tms);
                                                             dtlblnght = sdf.format(calendar.getTime());
@@ -495,12 +493,12 @@ public class RefundReportsActivity extends Activity {
             int serverpos = sgnupdata.getInt("server_pref", 1);
             if(serverpos==2){
                 finish();
-                Intent Login = new Intent(RefundReportsActivity.this, MainActivityDMR.class);
-                startActivity(Login);
+                Intent intent = new Intent(RefundReportsActivity.this, MainActivityDMR.class);
+                startActivity(intent);
             }else{
                 finish();
-                Intent Login = new Intent(RefundReportsActivity.this, MainActivity.class);
-                startActivity(Login);
+                Intent intent = new Intent(RefundReportsActivity.this, MainActivity.class);
+                startActivity(intent);
             }
             return true;
         }
