@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
 
 
 		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 33) {
+		if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
 			boolean isGranted = TedPermissionUtil.isGranted(Manifest.permission.READ_PHONE_STATE,
 					Manifest.permission.READ_MEDIA_IMAGES);
 
