@@ -201,8 +201,7 @@ public class LoginActivity extends Activity {
 					{
 						if (pass != null && !pass.equals(""))
 							{
-                                boolean remrme = false;
-								remrme = chkbxremember.isChecked();
+                                boolean remrme = chkbxremember.isChecked();
 
 								if(radioButtonServer1.isChecked()==true) {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
