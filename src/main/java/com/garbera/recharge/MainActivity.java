@@ -474,9 +474,8 @@ public class MainActivity extends AppCompatActivity {
                     String xml1 = new String("http://service-host.example/ReCharge/androidapi.asmx/RemoveUserAccount?MobileNo=<mob>&PinNo=<pin>");
                     xml1 = xml1.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
                     xml1 = xml1.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                    String fnlUrl1 = xml1;
                     try {
-                        res = CustomHttpClient.executeHttpGet(fnlUrl1);
+                        res = CustomHttpClient.executeHttpGet(xml1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -559,10 +558,9 @@ public class MainActivity extends AppCompatActivity {
                 xml = xml.replaceAll("<message>", URLEncoder.encode(msgtxt));
                 xml = xml
                         .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                String fnlUrl = xml;
                 String res = "";
                 try {
-                    res = CustomHttpClient.executeHttpGet(fnlUrl);
+                    res = CustomHttpClient.executeHttpGet(xml);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -711,9 +709,7 @@ public class MainActivity extends AppCompatActivity {
                             xml1 = xml1.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
                             xml1 = xml1.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
                             xml1 = xml1.replaceAll("<dt1>", dt);
-                            String fnlUrl2 = xml1;
-                            fnlUrl2 = fnlUrl2 + "&Balance=";
-                            final String fnlUrl = fnlUrl2;
+                            final String fnlUrl = xml1 + "&Balance=";
                             final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "Sending Request!!!", "Please Wait...");
                             Thread timer = new Thread() {
                                 String res = "";
