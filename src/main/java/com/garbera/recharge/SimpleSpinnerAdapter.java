@@ -56,9 +56,9 @@ public class SimpleSpinnerAdapter extends ArrayAdapter<PlanListBean> {
                               ViewGroup parent) {
 
         View row = inflater.inflate(R.layout.spinnerwhitedth, parent, false);
-        String strcou1 = data.get(position).getSname();
+        String sname = data.get(position).getSname();
         TextView label = (TextView) row.findViewById(R.id.spinnerTargetwht);
-         label.setText(strcou1);
+         label.setText(sname);
 
         return row;
     }
