@@ -760,26 +760,26 @@ public class MainActivity extends AppCompatActivity {
                                                         for (int i = 0; i < jObjrecharge.length(); i++) {
                                                             JSONObject json = jObjrecharge.getJSONObject(i);
                                                             StringBuilder stringBuilder = new StringBuilder();
-                                                            String id = json.getString("ServiceName");
-                                                            id = id.trim();
-                                                            String number = json.getString("RechargeAmount");
-                                                            number = number.trim();
-                                                            String balance = json.getString("Commission");
-                                                            balance = balance.trim();
+                                                            String serviceName = json.getString("ServiceName");
+                                                            serviceName = serviceName.trim();
+                                                            String rechargeAmount = json.getString("RechargeAmount");
+                                                            rechargeAmount = rechargeAmount.trim();
+                                                            String commission = json.getString("Commission");
+                                                            commission = commission.trim();
 
                                                             try {
-                                                                if (number.length() > 0) {
-                                                                    total += Double.parseDouble(number);
+                                                                if (rechargeAmount.length() > 0) {
+                                                                    total += Double.parseDouble(rechargeAmount);
                                                                 }
-                                                                if (balance.length() > 0) {
-                                                                    totalcomm += Double.parseDouble(balance);
+                                                                if (commission.length() > 0) {
+                                                                    totalcomm += Double.parseDouble(commission);
                                                                 }
                                                             } catch (Exception e) {
                                                             }
                                                             listrpt.add(stringBuilder
-                                                                    .append("ServiceName : " + id.trim())
-                                                                    .append("\nRechargeAmount : Rs." + number.trim())
-                                                                    .append("\nCommission : Rs." + balance.trim())
+                                                                    .append("ServiceName : " + serviceName.trim())
+                                                                    .append("\nRechargeAmount : Rs." + rechargeAmount.trim())
+                                                                    .append("\nCommission : Rs." + commission.trim())
                                                                     .toString());
                                                         }
                                                     } else {
@@ -879,11 +879,11 @@ public class MainActivity extends AppCompatActivity {
                                             for (int i = 0; i < jObjrecharge.length(); i++) {
                                                 JSONObject json = jObjrecharge.getJSONObject(i);
                                                 StringBuilder stringBuilder = new StringBuilder();
-                                                String id = json.getString("ServiceName");
-                                                id = id.trim();
-                                                String number = json.getString("Commission");
-                                                number = number.trim();
-                                                stringBuilder.append(id.trim() + " (" + number.trim() + " %)");
+                                                String serviceName = json.getString("ServiceName");
+                                                serviceName = serviceName.trim();
+                                                String commission = json.getString("Commission");
+                                                commission = commission.trim();
+                                                stringBuilder.append(serviceName.trim() + " (" + commission.trim() + " %)");
                                                 listrpt.add("" + stringBuilder.toString());
                                             }
                                         } else {
