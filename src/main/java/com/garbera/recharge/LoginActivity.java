@@ -240,9 +240,9 @@ public class LoginActivity extends Activity {
 										response = response.replaceAll("\\s+","");
 										Log.i("Response :: ",response);
 
-											Bundle bundleddistrictres = new Bundle();
-											bundleddistrictres.putString("text","");
-											grpresp.setData(bundleddistrictres);
+											Bundle bundle = new Bundle();
+											bundle.putString("text","");
+											grpresp.setData(bundle);
 										}catch (Exception e1) {
 		                                      Bundle bundle = new Bundle();
 											bundle.putString("text", "");
