@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
 
 
 		int currentapiVersion = Build.VERSION.SDK_INT;
-		if (currentapiVersion >= 33) {
+		if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
 			boolean isGranted = TedPermissionUtil.isGranted(Manifest.permission.READ_PHONE_STATE,
 					Manifest.permission.READ_MEDIA_IMAGES);
 
@@ -201,8 +201,7 @@ public class LoginActivity extends Activity {
 					{
 						if (pass != null && !pass.equals(""))
 							{
-                                boolean remrme = false;
-								remrme = chkbxremember.isChecked();
+                                boolean remrme = chkbxremember.isChecked();
 
 								if(radioButtonServer1.isChecked()==true) {
                                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
@@ -241,9 +240,9 @@ public class LoginActivity extends Activity {
 										response = response.replaceAll("\\s+","");
 										Log.i("Response :: ",response);
 
-											Bundle bundleddistrictres = new Bundle();
-											bundleddistrictres.putString("text","");
-											grpresp.setData(bundleddistrictres);
+											Bundle bundle = new Bundle();
+											bundle.putString("text","");
+											grpresp.setData(bundle);
 										}catch (Exception e1) {
 		                                      Bundle bundle = new Bundle();
 											bundle.putString("text", "");

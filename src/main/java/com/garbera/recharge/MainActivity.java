@@ -474,9 +474,8 @@ public class MainActivity extends AppCompatActivity {
                     String xml1 = new String("http://service-host.example/ReCharge/androidapi.asmx/RemoveUserAccount?MobileNo=<mob>&PinNo=<pin>");
                     xml1 = xml1.replaceAll("<pin>", Apputils.RECHARGE_REQUEST_PIN);
                     xml1 = xml1.replaceAll("<mob>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                    String fnlUrl1 = xml1;
                     try {
-                        res = CustomHttpClient.executeHttpGet(fnlUrl1);
+                        res = CustomHttpClient.executeHttpGet(xml1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -559,10 +558,9 @@ public class MainActivity extends AppCompatActivity {
                 xml = xml.replaceAll("<message>", URLEncoder.encode(msgtxt));
                 xml = xml
                         .replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                String fnlUrl = xml;
                 String res = "";
                 try {
-                    res = CustomHttpClient.executeHttpGet(fnlUrl);
+                    res = CustomHttpClient.executeHttpGet(xml);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -711,9 +709,7 @@ public class MainActivity extends AppCompatActivity {
                             xml1 = xml1.replaceAll("<pinnumber>", Apputils.RECHARGE_REQUEST_PIN);
                             xml1 = xml1.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
                             xml1 = xml1.replaceAll("<dt1>", dt);
-                            String fnlUrl2 = xml1;
-                            fnlUrl2 = fnlUrl2 + "&Balance=";
-                            final String fnlUrl = fnlUrl2;
+                            final String fnlUrl = xml1 + "&Balance=";
                             final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "Sending Request!!!", "Please Wait...");
                             Thread timer = new Thread() {
                                 String res = "";
@@ -764,26 +760,26 @@ public class MainActivity extends AppCompatActivity {
                                                         for (int i = 0; i < jObjrecharge.length(); i++) {
                                                             JSONObject json = jObjrecharge.getJSONObject(i);
                                                             StringBuilder stringBuilder = new StringBuilder();
-                                                            String id = json.getString("ServiceName");
-                                                            id = id.trim();
-                                                            String number = json.getString("RechargeAmount");
-                                                            number = number.trim();
-                                                            String balance = json.getString("Commission");
-                                                            balance = balance.trim();
+                                                            String serviceName = json.getString("ServiceName");
+                                                            serviceName = serviceName.trim();
+                                                            String rechargeAmount = json.getString("RechargeAmount");
+                                                            rechargeAmount = rechargeAmount.trim();
+                                                            String commission = json.getString("Commission");
+                                                            commission = commission.trim();
 
                                                             try {
-                                                                if (number.length() > 0) {
-                                                                    total += Double.parseDouble(number);
+                                                                if (rechargeAmount.length() > 0) {
+                                                                    total += Double.parseDouble(rechargeAmount);
                                                                 }
-                                                                if (balance.length() > 0) {
-                                                                    totalcomm += Double.parseDouble(balance);
+                                                                if (commission.length() > 0) {
+                                                                    totalcomm += Double.parseDouble(commission);
                                                                 }
                                                             } catch (Exception e) {
                                                             }
                                                             listrpt.add(stringBuilder
-                                                                    .append("ServiceName : " + id.trim())
-                                                                    .append("\nRechargeAmount : Rs." + number.trim())
-                                                                    .append("\nCommission : Rs." + balance.trim())
+                                                                    .append("ServiceName : " + serviceName.trim())
+                                                                    .append("\nRechargeAmount : Rs." + rechargeAmount.trim())
+                                                                    .append("\nCommission : Rs." + commission.trim())
                                                                     .toString());
                                                         }
                                                     } else {
@@ -883,11 +879,11 @@ public class MainActivity extends AppCompatActivity {
                                             for (int i = 0; i < jObjrecharge.length(); i++) {
                                                 JSONObject json = jObjrecharge.getJSONObject(i);
                                                 StringBuilder stringBuilder = new StringBuilder();
-                                                String id = json.getString("ServiceName");
-                                                id = id.trim();
-                                                String number = json.getString("Commission");
-                                                number = number.trim();
-                                                stringBuilder.append(id.trim() + " (" + number.trim() + " %)");
+                                                String serviceName = json.getString("ServiceName");
+                                                serviceName = serviceName.trim();
+                                                String commission = json.getString("Commission");
+                                                commission = commission.trim();
+                                                stringBuilder.append(serviceName.trim() + " (" + commission.trim() + " %)");
                                                 listrpt.add("" + stringBuilder.toString());
                                             }
                                         } else {
