@@ -2950,20 +2950,19 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 	}
 
     /**
-     * Shows the DTH panel and hides the others, then wires the DTH widgets. For the underline text
-     * views, 4 (INVISIBLE) keeps their space and 0 (VISIBLE) shows them. For the panels, 8 (GONE)
-     * removes them from the layout. Each call attaches fresh listeners, replacing the previous
-     * ones on the same views.
+     * Shows the DTH panel and hides the others, then wires the DTH widgets. Hidden underline text
+     * views are INVISIBLE so they keep their space; hidden panels are GONE. Each call attaches
+     * fresh listeners, replacing the previous ones on the same views.
      */
     protected void methodDth() {
-        this.txtlinerecharge.setVisibility(4);
-        this.txtlinerechargepp.setVisibility(4);
-        this.txtlinedth.setVisibility(0);
-        this.txtlinell.setVisibility(4);
-        this.linlayll.setVisibility(8);
-        this.linlayrecharge.setVisibility(8);
-        this.linlaydth.setVisibility(0);
-        this.linlaypp.setVisibility(8);
+        txtlinerecharge.setVisibility(View.INVISIBLE);
+        txtlinerechargepp.setVisibility(View.INVISIBLE);
+        txtlinedth.setVisibility(View.VISIBLE);
+        txtlinell.setVisibility(View.INVISIBLE);
+        linlayll.setVisibility(View.GONE);
+        linlayrecharge.setVisibility(View.GONE);
+        linlaydth.setVisibility(View.VISIBLE);
+        linlaypp.setVisibility(View.GONE);
         final CheckBox checkboxautocustinfo = (CheckBox) rootView.findViewById(R.id.checkboxautocustinfo);
         final Spinner spindth = (Spinner) rootView.findViewById(R.id.dthspinoperator);
         // The spinner's entries come from dthProviders and dthProvidersImages. The selected
