@@ -3475,15 +3475,14 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 							System.out.println("dialog open=========");
 							final Dialog dialog = new Dialog(contfrggrech);
 							dialog.getWindow();
-							// 1 is Window.FEATURE_NO_TITLE. It has to be requested before
-							// setContentView, which otherwise throws.
-							dialog.requestWindowFeature(1);
+							// The title feature has to be requested before setContentView,
+							// which otherwise throws.
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 							dialog.setContentView(R.layout.planlist_maindth);
 
-							// -1 is MATCH_PARENT, making the dialog fill the screen in both
-							// directions.
-							dialog.getWindow().setLayout(-1, -1);
+							// MATCH_PARENT both ways makes the dialog fill the screen.
+							dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 							dialog.setCancelable(true);
 
 							final TextView textViewcategory = (TextView) dialog.findViewById(R.id.textViewcategory);
@@ -3656,11 +3655,11 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 
 										final Dialog dialog = new Dialog(contfrggrech);
 										dialog.getWindow();
-										dialog.requestWindowFeature(1);
+										dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 										dialog.setContentView(R.layout.dthcustinfodialog);
 
-										dialog.getWindow().setLayout(-1, -1);
+										dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 										dialog.setCancelable(true);
 										TextView textdthoperator = (TextView) dialog.findViewById(R.id.textdthoperator);
 										TextView textdthcustname = (TextView) dialog.findViewById(R.id.textdthcustname);
