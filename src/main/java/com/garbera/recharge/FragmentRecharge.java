@@ -743,7 +743,7 @@ public class FragmentRecharge extends Fragment {
         // On API 33 and above, image access is granted through READ_MEDIA_IMAGES. Below that, both
         // legacy storage permissions are checked together, and if either is missing a request is
         // made.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             paymstatus = TedPermissionUtil.isGranted(
                     Manifest.permission.READ_MEDIA_IMAGES);
             if (paymstatus) {
