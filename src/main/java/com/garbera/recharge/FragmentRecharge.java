@@ -3232,10 +3232,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                 if(dth_amount.length()  <= 0 ){
                     Toast.makeText(contfrggrech, "Invalid Amount.", Toast.LENGTH_LONG).show();
                 }else{
-                    int selopindex1=selopindex;
-                    // selopindex1 is just a copy of selopindex, so this is the same position
-                    // already used to look up selDTHOp.
-                    if(selopindex1 == 0){
+                    if(selopindex == 0){
                         Toast.makeText(contfrggrech, "Please Select Operator.", Toast.LENGTH_LONG).show();
 
                      }else {
@@ -3245,11 +3242,11 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                         dthedtamount.setText("");
 
                         // request: "DTH <operator> <number> <amount> <pin>"
-                        String req = "DTH " + dthProviders[selopindex1] + " " + mobile + " " + dth_amount + " " + Apputils.RECHARGE_REQUEST_PIN;
+                        String req = "DTH " + dthProviders[selopindex] + " " + mobile + " " + dth_amount + " " + Apputils.RECHARGE_REQUEST_PIN;
                         // The confirmation text puts each value on its own line with a blank line
                         // between. For example, mobile "1234567890", TataSky and amount "300"
                         // become "1234567890\n\nTataSky\n\nDTH\n\n300 Rs".
-                        String confirminfo = mobile + "\n\n" + dthProviders[selopindex1]+ "\n\nDTH"+"\n\n"+dth_amount+" Rs";
+                        String confirminfo = mobile + "\n\n" + dthProviders[selopindex]+ "\n\nDTH"+"\n\n"+dth_amount+" Rs";
 
                         createConfirmDialog(req,confirminfo);
                     }
@@ -4144,8 +4141,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 
                 try
                 {
-                    String number = Apputils.RECHARGE_REQUEST_MOBILENO;
-                    doRequest(number, message);
+                    doRequest(Apputils.RECHARGE_REQUEST_MOBILENO, message);
                 }
                 catch(Exception e)
                 {
