@@ -1201,10 +1201,10 @@ public class FragmentRecharge extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				boolean chkotpasswd = checkboxautooperatorpr.isChecked();
+				boolean chkautoop = checkboxautooperatorpr.isChecked();
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
 				SharedPreferences.Editor myEditor = sharedPreferences.edit();
-				myEditor.putBoolean("autoop_pref", chkotpasswd);
+				myEditor.putBoolean("autoop_pref", chkautoop);
 				myEditor.commit();
 			}
 		});
@@ -2669,10 +2669,10 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 										String rs=explrObj12.getString("rs").trim();
 										String desc=explrObj12.getString("desc").trim();
 
-										ModelClassRoffer movies = new ModelClassRoffer();
-										movies.setRs(rs);
-										movies.setDesc(desc);
-										data3.add(movies);
+										ModelClassRoffer offer = new ModelClassRoffer();
+										offer.setRs(rs);
+										offer.setDesc(desc);
+										data3.add(offer);
 									}
 								}
 
@@ -5234,14 +5234,14 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                         e.printStackTrace();
                     }
 
-                    File NewsFolder = new File(DirPath + "/AcmeTopup");
+                    File AppFolder = new File(DirPath + "/AcmeTopup");
                     // mkdir creates only one level and its result is ignored, so the parent
                     // AcmeTopup folder has to be made before ReceiptFolder.
-                    NewsFolder.mkdir();
+                    AppFolder.mkdir();
                     // DirPath is reset to the AcmeTopup folder path so the receipt path below
                     // builds on it.
                     DirPath = "";
-                    DirPath += NewsFolder;
+                    DirPath += AppFolder;
                     File ReceiptFolder = new File(DirPath + "/ReceiptFolder");
                     ReceiptFolder.mkdir();
 
