@@ -743,7 +743,7 @@ public class FragmentRecharge extends Fragment {
         // On API 33 and above, image access is granted through READ_MEDIA_IMAGES. Below that, both
         // legacy storage permissions are checked together, and if either is missing a request is
         // made.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             paymstatus = TedPermissionUtil.isGranted(
                     Manifest.permission.READ_MEDIA_IMAGES);
             if (paymstatus) {
@@ -1201,10 +1201,10 @@ public class FragmentRecharge extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				boolean chkotpasswd = checkboxautooperatorpr.isChecked();
+				boolean chkautoop = checkboxautooperatorpr.isChecked();
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
 				SharedPreferences.Editor myEditor = sharedPreferences.edit();
-				myEditor.putBoolean("autoop_pref", chkotpasswd);
+				myEditor.putBoolean("autoop_pref", chkautoop);
 				myEditor.commit();
 			}
 		});
@@ -2669,10 +2669,10 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 										String rs=explrObj12.getString("rs").trim();
 										String desc=explrObj12.getString("desc").trim();
 
-										ModelClassRoffer movies = new ModelClassRoffer();
-										movies.setRs(rs);
-										movies.setDesc(desc);
-										data3.add(movies);
+										ModelClassRoffer offer = new ModelClassRoffer();
+										offer.setRs(rs);
+										offer.setDesc(desc);
+										data3.add(offer);
 									}
 								}
 
@@ -2950,20 +2950,19 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 	}
 
     /**
-     * Shows the DTH panel and hides the others, then wires the DTH widgets. For the underline text
-     * views, 4 (INVISIBLE) keeps their space and 0 (VISIBLE) shows them. For the panels, 8 (GONE)
-     * removes them from the layout. Each call attaches fresh listeners, replacing the previous
-     * ones on the same views.
+     * Shows the DTH panel and hides the others, then wires the DTH widgets. Hidden underline text
+     * views are INVISIBLE so they keep their space; hidden panels are GONE. Each call attaches
+     * fresh listeners, replacing the previous ones on the same views.
      */
     protected void methodDth() {
-        this.txtlinerecharge.setVisibility(4);
-        this.txtlinerechargepp.setVisibility(4);
-        this.txtlinedth.setVisibility(0);
-        this.txtlinell.setVisibility(4);
-        this.linlayll.setVisibility(8);
-        this.linlayrecharge.setVisibility(8);
-        this.linlaydth.setVisibility(0);
-        this.linlaypp.setVisibility(8);
+        txtlinerecharge.setVisibility(View.INVISIBLE);
+        txtlinerechargepp.setVisibility(View.INVISIBLE);
+        txtlinedth.setVisibility(View.VISIBLE);
+        txtlinell.setVisibility(View.INVISIBLE);
+        linlayll.setVisibility(View.GONE);
+        linlayrecharge.setVisibility(View.GONE);
+        linlaydth.setVisibility(View.VISIBLE);
+        linlaypp.setVisibility(View.GONE);
         final CheckBox checkboxautocustinfo = (CheckBox) rootView.findViewById(R.id.checkboxautocustinfo);
         final Spinner spindth = (Spinner) rootView.findViewById(R.id.dthspinoperator);
         // The spinner's entries come from dthProviders and dthProvidersImages. The selected
@@ -3233,10 +3232,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                 if(dth_amount.length()  <= 0 ){
                     Toast.makeText(contfrggrech, "Invalid Amount.", Toast.LENGTH_LONG).show();
                 }else{
-                    int selopindex1=selopindex;
-                    // selopindex1 is just a copy of selopindex, so this is the same position
-                    // already used to look up selDTHOp.
-                    if(selopindex1 == 0){
+                    if(selopindex == 0){
                         Toast.makeText(contfrggrech, "Please Select Operator.", Toast.LENGTH_LONG).show();
 
                      }else {
@@ -3246,11 +3242,11 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                         dthedtamount.setText("");
 
                         // request: "DTH <operator> <number> <amount> <pin>"
-                        String req = "DTH " + dthProviders[selopindex1] + " " + mobile + " " + dth_amount + " " + Apputils.RECHARGE_REQUEST_PIN;
+                        String req = "DTH " + dthProviders[selopindex] + " " + mobile + " " + dth_amount + " " + Apputils.RECHARGE_REQUEST_PIN;
                         // The confirmation text puts each value on its own line with a blank line
                         // between. For example, mobile "1234567890", TataSky and amount "300"
                         // become "1234567890\n\nTataSky\n\nDTH\n\n300 Rs".
-                        String confirminfo = mobile + "\n\n" + dthProviders[selopindex1]+ "\n\nDTH"+"\n\n"+dth_amount+" Rs";
+                        String confirminfo = mobile + "\n\n" + dthProviders[selopindex]+ "\n\nDTH"+"\n\n"+dth_amount+" Rs";
 
                         createConfirmDialog(req,confirminfo);
                     }
@@ -3476,15 +3472,14 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 							System.out.println("dialog open=========");
 							final Dialog dialog = new Dialog(contfrggrech);
 							dialog.getWindow();
-							// 1 is Window.FEATURE_NO_TITLE. It has to be requested before
-							// setContentView, which otherwise throws.
-							dialog.requestWindowFeature(1);
+							// The title feature has to be requested before setContentView,
+							// which otherwise throws.
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 							dialog.setContentView(R.layout.planlist_maindth);
 
-							// -1 is MATCH_PARENT, making the dialog fill the screen in both
-							// directions.
-							dialog.getWindow().setLayout(-1, -1);
+							// MATCH_PARENT both ways makes the dialog fill the screen.
+							dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 							dialog.setCancelable(true);
 
 							final TextView textViewcategory = (TextView) dialog.findViewById(R.id.textViewcategory);
@@ -3657,11 +3652,11 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 
 										final Dialog dialog = new Dialog(contfrggrech);
 										dialog.getWindow();
-										dialog.requestWindowFeature(1);
+										dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 										dialog.setContentView(R.layout.dthcustinfodialog);
 
-										dialog.getWindow().setLayout(-1, -1);
+										dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 										dialog.setCancelable(true);
 										TextView textdthoperator = (TextView) dialog.findViewById(R.id.textdthoperator);
 										TextView textdthcustname = (TextView) dialog.findViewById(R.id.textdthcustname);
@@ -4146,8 +4141,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
 
                 try
                 {
-                    String number = Apputils.RECHARGE_REQUEST_MOBILENO;
-                    doRequest(number, message);
+                    doRequest(Apputils.RECHARGE_REQUEST_MOBILENO, message);
                 }
                 catch(Exception e)
                 {
@@ -5240,14 +5234,14 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                         e.printStackTrace();
                     }
 
-                    File NewsFolder = new File(DirPath + "/AcmeTopup");
+                    File AppFolder = new File(DirPath + "/AcmeTopup");
                     // mkdir creates only one level and its result is ignored, so the parent
                     // AcmeTopup folder has to be made before ReceiptFolder.
-                    NewsFolder.mkdir();
+                    AppFolder.mkdir();
                     // DirPath is reset to the AcmeTopup folder path so the receipt path below
                     // builds on it.
                     DirPath = "";
-                    DirPath += NewsFolder;
+                    DirPath += AppFolder;
                     File ReceiptFolder = new File(DirPath + "/ReceiptFolder");
                     ReceiptFolder.mkdir();
 
