@@ -181,7 +181,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
         });
 
         btn_shareqr.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -251,10 +251,10 @@ public class GetQrcodeActivity extends AppCompatActivity {
                                 SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(GetQrcodeActivity.this);
                                 String displaynames = shared.getString("un_name", "");
                                 finish();
-                                Intent bankAutoUploadActivity = new Intent(GetQrcodeActivity.this, ActiveQrCodeActivity.class);
-                                bankAutoUploadActivity.putExtra("flag", "0");
-                                bankAutoUploadActivity.putExtra("displayname", displaynames);
-                                startActivity(bankAutoUploadActivity);
+                                Intent intent = new Intent(GetQrcodeActivity.this, ActiveQrCodeActivity.class);
+                                intent.putExtra("flag", "0");
+                                intent.putExtra("displayname", displaynames);
+                                startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -535,9 +535,9 @@ public class GetQrcodeActivity extends AppCompatActivity {
                 if (paymentRequesttListArrayList.size() <= 0) {
                     Toast.makeText(GetQrcodeActivity.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                 } else {
-                    PaymentRequestListAdapter apacheInfraAdapter = new PaymentRequestListAdapter(paymentRequesttListArrayList, GetQrcodeActivity.this);
+                    PaymentRequestListAdapter paymentRequestListAdapter = new PaymentRequestListAdapter(paymentRequesttListArrayList, GetQrcodeActivity.this);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                    recyclerView.setAdapter(apacheInfraAdapter);
+                    recyclerView.setAdapter(paymentRequestListAdapter);
                     recyclerView.scrollToPosition(paymentRequesttListArrayList.size());
                 }
             } else {
