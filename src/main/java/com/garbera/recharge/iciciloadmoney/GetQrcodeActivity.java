@@ -321,8 +321,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
 
     private File getOutputMediaFile() {
         try {
-            File mediaStorageDir = null;
-            mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
+            File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
                     + getApplicationContext().getPackageName()
                     + "/Files");
 
@@ -332,8 +331,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
                     return null;
                 }
             }
-            File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "chocorechargeqr.jpg");
-            return mediaFile;
+            return new File(mediaStorageDir.getPath() + File.separator + "chocorechargeqr.jpg");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -459,8 +457,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
             try {
                 // the PIN is left out of the logged URL
                 Log.d("paymentreq", uri[0].split("&PinNo=")[0]);
-                String strResult = CustomHttpClient.executeHttpGet(uri[0]);
-                return strResult;
+                return CustomHttpClient.executeHttpGet(uri[0]);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
                 return null;
@@ -605,7 +602,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
                     @Override
                     public void exec() {
                         try {
-                            String datetime = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString();
+                            String datetime = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date());
                             String fname = id + "_upi_" + datetime + ".pdf";
                             String path = "";
                             try {
