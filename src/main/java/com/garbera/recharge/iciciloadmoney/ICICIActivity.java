@@ -644,7 +644,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
                             long timeInMilliseconds = Long.parseLong(str);
 
                             // The pattern uses the device's default locale and time zone.
-                            sdatetime = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(timeInMilliseconds)).toString();
+                            sdatetime = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(timeInMilliseconds));
                         } catch (Exception ex) {
                             sdatetime = "";
                             ex.printStackTrace();
@@ -755,7 +755,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
                 }
                 else {
                     try {
-                        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString();
+                        @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date());
 
                         // Name is transaction id, "_upi_" and a local timestamp. The default id
                         // "0" gives "0_upi_<ddMMyyyy_hhmmss>.pdf".
