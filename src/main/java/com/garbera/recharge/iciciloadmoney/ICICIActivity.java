@@ -682,7 +682,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
      * Status dialog. CLOSE always leaves the screen. The second button retries on pending and, for
      * every other status including failures labelled OK, goes on to build a receipt PDF.
      */
-    private void getInfoDialog1(String ttll, String s1, String idd, UPIResponseBean bean) {
+    private void getInfoDialog1(String ttll, String msg, String idd, UPIResponseBean bean) {
 
         final Dialog dialog = new Dialog(ICICIActivity.this);
         Window window = dialog.getWindow();
@@ -696,7 +696,7 @@ public class ICICIActivity extends Activity implements View.OnClickListener {
         textViewtitle.setText("TRANSACTION " + ttll);
 
         TextView textViewmsg = dialog.findViewById(R.id.textViewmsg1);
-        textViewmsg.setText(s1);
+        textViewmsg.setText(msg);
         textViewmsg.setMovementMethod(new ScrollingMovementMethod());
         // Not cancelable, so the user has to pick one of the two buttons.
         dialog.setCancelable(false);
