@@ -123,7 +123,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
         // From API 33, image reads use READ_MEDIA_IMAGES in place of the older external storage
         // pair.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 
             if (TedPermissionUtil.isGranted(permission.READ_MEDIA_IMAGES)) {
                 System.out.println("alll granted==============");
@@ -226,7 +226,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                         // From API 30 the file goes to the app-specific Downloads folder, which
                         // needs no storage permission. Below that it goes to the root of shared
                         // external storage.
-                        if (android.os.Build.VERSION.SDK_INT >= 30) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                             tofile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                         } else {
                             tofile = Environment.getExternalStorageDirectory().toString();
@@ -544,7 +544,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
                     String tofile = "";
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 30) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                             tofile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                         } else {
                             tofile = Environment.getExternalStorageDirectory().toString();
@@ -802,7 +802,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
             String tofile = "";
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     tofile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                 } else {
                     tofile = Environment.getExternalStorageDirectory().toString();
