@@ -421,7 +421,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                             // 86400000 ms. The date is formatted in the device's time zone, and HH
                             // is the 24-hour field. If this fails, date stays "".
                             long millisecond = Long.parseLong(CreatedDate.substring(CreatedDate.lastIndexOf("(") + 1, CreatedDate.lastIndexOf(")")));
-                            date = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(millisecond)).toString();
+                            date = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(millisecond));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -537,7 +537,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                 try {
 
                     String timeStamp = new SimpleDateFormat("ddMMyyyy_hhmmss")
-                            .format(new Date()).toString();
+                            .format(new Date());
                     // The file name is built from the id and the current time. For example id 57
                     // gives "57_upi_" followed by ddMMyyyy_hhmmss and ".pdf".
                     String receipt_txt = idd + "_upi_" + timeStamp + ".pdf";
@@ -586,7 +586,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         try {
 
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(ShowIciciQrActivity.this);
-            String usernamee = (shared.getString("un_name", ""));
+            String usernamee = shared.getString("un_name", "");
 
 
             final Dialog dia1 = new Dialog(ShowIciciQrActivity.this);
