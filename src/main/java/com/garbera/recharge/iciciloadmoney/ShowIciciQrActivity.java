@@ -244,8 +244,8 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
                     // Sharing and downloading both use the single name qrcode.jpg.
                     // FileOutputStream truncates it, so each use replaces the previous image.
-                    String file_path_pdf = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
-                    File dest = new File(file_path_pdf);
+                    String file_path_jpg = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
+                    File dest = new File(file_path_jpg);
                     try {
                         dest.createNewFile();
                         FileOutputStream fo = new FileOutputStream(dest);
@@ -309,7 +309,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseJsonStr = null;
 
             try {
                 URL url = new URL(checkstatus_url);
@@ -339,7 +339,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseJsonStr = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -353,7 +353,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseJsonStr;
         }
 
         @Override
@@ -816,8 +816,8 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             File folderqrcode = new File(tofile + "/NavJeevanRecharge" + "/QRCodeFolder");
             folderqrcode.mkdir();
 
-            String file_path_pdf = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
-            File dest = new File(file_path_pdf);
+            String file_path_jpg = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
+            File dest = new File(file_path_jpg);
             try {
                 dest.createNewFile();
                 FileOutputStream fo = new FileOutputStream(dest);
@@ -970,7 +970,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseJsonStr = null;
 
             try {
                 URL url = new URL(loadurl);
@@ -998,7 +998,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseJsonStr = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -1012,7 +1012,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseJsonStr;
         }
 
         @Override
