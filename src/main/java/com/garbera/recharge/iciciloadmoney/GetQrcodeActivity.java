@@ -181,7 +181,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
         });
 
         btn_shareqr.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 try {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -251,10 +251,10 @@ public class GetQrcodeActivity extends AppCompatActivity {
                                 SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(GetQrcodeActivity.this);
                                 String displaynames = shared.getString("un_name", "");
                                 finish();
-                                Intent bankAutoUploadActivity = new Intent(GetQrcodeActivity.this, ActiveQrCodeActivity.class);
-                                bankAutoUploadActivity.putExtra("flag", "0");
-                                bankAutoUploadActivity.putExtra("displayname", displaynames);
-                                startActivity(bankAutoUploadActivity);
+                                Intent intent = new Intent(GetQrcodeActivity.this, ActiveQrCodeActivity.class);
+                                intent.putExtra("flag", "0");
+                                intent.putExtra("displayname", displaynames);
+                                startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -321,8 +321,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
 
     private File getOutputMediaFile() {
         try {
-            File mediaStorageDir = null;
-            mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
+            File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/"
                     + getApplicationContext().getPackageName()
                     + "/Files");
 
@@ -332,8 +331,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
                     return null;
                 }
             }
-            File mediaFile = new File(mediaStorageDir.getPath() + File.separator + "chocorechargeqr.jpg");
-            return mediaFile;
+            return new File(mediaStorageDir.getPath() + File.separator + "chocorechargeqr.jpg");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -459,8 +457,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
             try {
                 // the PIN is left out of the logged URL
                 Log.d("paymentreq", uri[0].split("&PinNo=")[0]);
-                String strResult = CustomHttpClient.executeHttpGet(uri[0]);
-                return strResult;
+                return CustomHttpClient.executeHttpGet(uri[0]);
             } catch (Exception e) {
                 Log.e(TAG, "Credit List Error :  " + e);
                 return null;
@@ -535,9 +532,9 @@ public class GetQrcodeActivity extends AppCompatActivity {
                 if (paymentRequesttListArrayList.size() <= 0) {
                     Toast.makeText(GetQrcodeActivity.this, "Data Not Found", Toast.LENGTH_SHORT).show();
                 } else {
-                    PaymentRequestListAdapter apacheInfraAdapter = new PaymentRequestListAdapter(paymentRequesttListArrayList, GetQrcodeActivity.this);
+                    PaymentRequestListAdapter paymentRequestListAdapter = new PaymentRequestListAdapter(paymentRequesttListArrayList, GetQrcodeActivity.this);
                     recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-                    recyclerView.setAdapter(apacheInfraAdapter);
+                    recyclerView.setAdapter(paymentRequestListAdapter);
                     recyclerView.scrollToPosition(paymentRequesttListArrayList.size());
                 }
             } else {
@@ -605,7 +602,7 @@ public class GetQrcodeActivity extends AppCompatActivity {
                     @Override
                     public void exec() {
                         try {
-                            String datetime = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date()).toString();
+                            String datetime = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new Date());
                             String fname = id + "_upi_" + datetime + ".pdf";
                             String path = "";
                             try {

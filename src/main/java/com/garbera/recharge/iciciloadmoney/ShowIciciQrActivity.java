@@ -123,7 +123,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
         // From API 33, image reads use READ_MEDIA_IMAGES in place of the older external storage
         // pair.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 
             if (TedPermissionUtil.isGranted(permission.READ_MEDIA_IMAGES)) {
                 System.out.println("alll granted==============");
@@ -226,7 +226,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                         // From API 30 the file goes to the app-specific Downloads folder, which
                         // needs no storage permission. Below that it goes to the root of shared
                         // external storage.
-                        if (android.os.Build.VERSION.SDK_INT >= 30) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                             tofile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                         } else {
                             tofile = Environment.getExternalStorageDirectory().toString();
@@ -244,8 +244,8 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
                     // Sharing and downloading both use the single name qrcode.jpg.
                     // FileOutputStream truncates it, so each use replaces the previous image.
-                    String file_path_pdf = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
-                    File dest = new File(file_path_pdf);
+                    String file_path_jpg = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
+                    File dest = new File(file_path_jpg);
                     try {
                         dest.createNewFile();
                         FileOutputStream fo = new FileOutputStream(dest);
@@ -309,7 +309,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseJsonStr = null;
 
             try {
                 URL url = new URL(checkstatus_url);
@@ -339,7 +339,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseJsonStr = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -353,7 +353,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseJsonStr;
         }
 
         @Override
@@ -421,7 +421,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                             // 86400000 ms. The date is formatted in the device's time zone, and HH
                             // is the 24-hour field. If this fails, date stays "".
                             long millisecond = Long.parseLong(CreatedDate.substring(CreatedDate.lastIndexOf("(") + 1, CreatedDate.lastIndexOf(")")));
-                            date = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(millisecond)).toString();
+                            date = "Date : " + new SimpleDateFormat("dd MMM yyyy HH:mm:ss").format(new Date(millisecond));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -537,14 +537,14 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                 try {
 
                     String timeStamp = new SimpleDateFormat("ddMMyyyy_hhmmss")
-                            .format(new Date()).toString();
+                            .format(new Date());
                     // The file name is built from the id and the current time. For example id 57
                     // gives "57_upi_" followed by ddMMyyyy_hhmmss and ".pdf".
                     String receipt_txt = idd + "_upi_" + timeStamp + ".pdf";
 
                     String tofile = "";
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 30) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                             tofile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                         } else {
                             tofile = Environment.getExternalStorageDirectory().toString();
@@ -586,7 +586,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
         try {
 
             SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(ShowIciciQrActivity.this);
-            String usernamee = (shared.getString("un_name", ""));
+            String usernamee = shared.getString("un_name", "");
 
 
             final Dialog dia1 = new Dialog(ShowIciciQrActivity.this);
@@ -802,7 +802,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
 
             String tofile = "";
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 30) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                     tofile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
                 } else {
                     tofile = Environment.getExternalStorageDirectory().toString();
@@ -816,8 +816,8 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             File folderqrcode = new File(tofile + "/NavJeevanRecharge" + "/QRCodeFolder");
             folderqrcode.mkdir();
 
-            String file_path_pdf = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
-            File dest = new File(file_path_pdf);
+            String file_path_jpg = tofile + "/NavJeevanRecharge/QRCodeFolder/qrcode.jpg";
+            File dest = new File(file_path_jpg);
             try {
                 dest.createNewFile();
                 FileOutputStream fo = new FileOutputStream(dest);
@@ -970,7 +970,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
             BufferedReader reader = null;
 
             // Will contain the raw JSON response as a string.
-            String forecastJsonStr = null;
+            String responseJsonStr = null;
 
             try {
                 URL url = new URL(loadurl);
@@ -998,7 +998,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     // Stream was empty.  No point in parsing.
                     return null;
                 }
-                forecastJsonStr = buffer.toString();
+                responseJsonStr = buffer.toString();
             } catch (IOException e) {
                 return null;
             } finally {
@@ -1012,7 +1012,7 @@ public class ShowIciciQrActivity extends AppCompatActivity {
                     }
                 }
             }
-            return forecastJsonStr;
+            return responseJsonStr;
         }
 
         @Override
