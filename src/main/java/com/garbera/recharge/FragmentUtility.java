@@ -1128,7 +1128,7 @@ public class FragmentUtility extends Fragment
             {
                 try
                 {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("last25=" + response);
                 } catch (Exception e)
                 {
@@ -1165,7 +1165,7 @@ public class FragmentUtility extends Fragment
                             if (separated.length > 0)
                             {
                                 int ps = separated[0].indexOf(":");
-                                mcl.setStatus(((separated[0].substring(ps + 1, (separated[0].length()))).toString()).toUpperCase().trim());
+                                mcl.setStatus(separated[0].substring(ps + 1, separated[0].length()).toUpperCase().trim());
                                 mcl.setTxnid(separated[1].trim());
                                 mcl.setDatetime(separated[8].trim());
                                 mcl.setMobileno(separated[2].trim());
@@ -1311,7 +1311,7 @@ public class FragmentUtility extends Fragment
             {
                 try
                 {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
