@@ -1265,8 +1265,7 @@ public class FragmentUtility extends Fragment
                     try
                     {
                         //Write code to share the pdf file
-                        File newFile = new File(file.toString());
-                        Uri contentUri = FileProvider.getUriForFile(contfrggrech, "com.garbera.recharge.provider", newFile);
+                        Uri contentUri = FileProvider.getUriForFile(contfrggrech, "com.garbera.recharge.provider", file);
 
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1549,8 +1548,7 @@ public class FragmentUtility extends Fragment
                     DateFormat df = new SimpleDateFormat("ddMMyyyy_hhmmss");
                     Date today = Calendar.getInstance().getTime();
                     String recdttmss = df.format(today);
-                    String recdttmss2 = recdttmss.toString();
-                    String receiptname = optr.toLowerCase().replace(" ", "_") + mobile + "_" + recdttmss2 + ".pdf";
+                    String receiptname = optr.toLowerCase().replace(" ", "_") + mobile + "_" + recdttmss + ".pdf";
                     String FILEPATH2 = "";
 
                     try {
