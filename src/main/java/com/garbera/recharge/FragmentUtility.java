@@ -230,8 +230,8 @@ public class FragmentUtility extends Fragment
     	txtlinerecharge.setVisibility(View.INVISIBLE);
         txtlinerechargepp.setVisibility(View.VISIBLE);
         
-        final Spinner spindth = (Spinner) rootView.findViewById(R.id.utspinoperator);
-        spindth.setAdapter(new CustomAdapter(contfrggrech, R.layout.spinner, gasProvidershh,gasProvidersImageshh));
+        final Spinner utspinoperator = (Spinner) rootView.findViewById(R.id.utspinoperator);
+        utspinoperator.setAdapter(new CustomAdapter(contfrggrech, R.layout.spinner, gasProvidershh,gasProvidersImageshh));
 
         utedtaccno1 = (EditText) rootView.findViewById(R.id.utedtaccno);
         final EditText utedtsubdiv = (EditText) rootView.findViewById(R.id.utedtsubdiv);
@@ -304,7 +304,7 @@ public class FragmentUtility extends Fragment
             public void onClick(View v)
             {
                 String accno=utedtaccno1.getText().toString().trim();
-                int pos = spindth.getSelectedItemPosition();
+                int pos = utspinoperator.getSelectedItemPosition();
                 String optr = gasProvidershh[pos];
                 String optrcode = gasProvidershhcode[pos];
 
@@ -478,7 +478,7 @@ public class FragmentUtility extends Fragment
                 String utedtcustnames = utedtcustnameorigin.getText().toString().trim();
                 String custmob=utedtcustmobile1.getText().toString().trim();
 
-                int pos = spindth.getSelectedItemPosition();
+                int pos = utspinoperator.getSelectedItemPosition();
 
                 String optr = gasProvidershh[pos];
 
@@ -522,8 +522,8 @@ public class FragmentUtility extends Fragment
         txtlinerecharge.setVisibility(View.VISIBLE);
         txtlinerechargepp.setVisibility(View.INVISIBLE);
 
-        final Spinner spindth = (Spinner) rootView.findViewById(R.id.utspinoperator);
-        spindth.setAdapter(new CustomAdapter(contfrggrech, R.layout.spinner, utProviders,utProvidersImages));
+        final Spinner utspinoperator = (Spinner) rootView.findViewById(R.id.utspinoperator);
+        utspinoperator.setAdapter(new CustomAdapter(contfrggrech, R.layout.spinner, utProviders,utProvidersImages));
 
         utedtaccno2 = (EditText) rootView.findViewById(R.id.utedtaccno);
         final EditText utedtsubdiv = (EditText) rootView.findViewById(R.id.utedtsubdiv);
@@ -543,14 +543,14 @@ public class FragmentUtility extends Fragment
         hideKeyboard();
         utedtamount.setFilters( new InputFilter[]{ new InputFilterMinMaxLength(0, 5)});
 
-        spindth.setOnItemSelectedListener(new OnItemSelectedListener()
+        utspinoperator.setOnItemSelectedListener(new OnItemSelectedListener()
 
         {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3)
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id)
             {
-                if(utProviders[arg2].trim().equalsIgnoreCase("MSEDC"))
+                if(utProviders[position].trim().equalsIgnoreCase("MSEDC"))
                 {
                     linearcycle.setVisibility(View.VISIBLE);
                     utedtsubdiv.setHint("Cycle");
@@ -563,7 +563,7 @@ public class FragmentUtility extends Fragment
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -617,7 +617,7 @@ public class FragmentUtility extends Fragment
             public void onClick(View v)
             {
                 String accno=utedtaccno2.getText().toString().trim();
-                int pos = spindth.getSelectedItemPosition();
+                int pos = utspinoperator.getSelectedItemPosition();
                 String optr = utProviders[pos];
                 String optrcode = eleProvidershhcode[pos];
 
@@ -800,7 +800,7 @@ public class FragmentUtility extends Fragment
                 String utedtcustnames = utedtcustnameorigin.getText().toString().trim();
                 String custmob=utedtcustmobile2.getText().toString().trim();
 
-                int pos = spindth.getSelectedItemPosition();
+                int pos = utspinoperator.getSelectedItemPosition();
                 String optr = utProviders[pos];
 
                 if(utedtacc.length()<=0)
@@ -1615,29 +1615,29 @@ public static void hideKeyboard()
                     Cursor phones = cr.query(result, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
                     if (phones != null) {
                         if (phones.moveToNext()) {
-                            String name = phones.getString(0).trim();
+                            String phone = phones.getString(0).trim();
 
-                            System.out.println("phone1=" + name);
+                            System.out.println("phone1=" + phone);
 
-                            name = name.replaceAll("[\\D]", "").trim();
+                            phone = phone.replaceAll("[\\D]", "").trim();
 
 
-                            System.out.println("phone2=" + name);
-                            if (name.length() >= 10) {
-                                if(name.length() > 10)
+                            System.out.println("phone2=" + phone);
+                            if (phone.length() >= 10) {
+                                if(phone.length() > 10)
                                 {
-                                    name = name.substring(name.length()-10);
+                                    phone = phone.substring(phone.length()-10);
                                 }
                                 if (reqCode == 5) {
-                                    utedtcustmobile1.setText("" + name);
+                                    utedtcustmobile1.setText("" + phone);
                                 } else if (reqCode == 6) {
-                                    utedtaccno1.setText("" + name);
+                                    utedtaccno1.setText("" + phone);
 
                                 } else if (reqCode == 7) {
-                                    utedtcustmobile2.setText("" + name);
+                                    utedtcustmobile2.setText("" + phone);
 
                                 } else {
-                                    utedtaccno2.setText("" + name);
+                                    utedtaccno2.setText("" + phone);
                                 }
                             }else
                             {
