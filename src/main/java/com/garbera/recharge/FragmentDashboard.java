@@ -1442,7 +1442,7 @@ public class FragmentDashboard extends Fragment {
       String response = "";
       for (String url : urls) {
         try {
-          response = CustomHttpClient.executeHttpGet(url).toString();
+          response = CustomHttpClient.executeHttpGet(url);
           System.out.println("balance=" + response);
         } catch (Exception e) {
           e.printStackTrace();
@@ -1488,7 +1488,7 @@ public class FragmentDashboard extends Fragment {
       String response = "";
       for (String url : urls) {
         try {
-          response = CustomHttpClient.executeHttpGet(url).toString();
+          response = CustomHttpClient.executeHttpGet(url);
         } catch (Exception e) {
           e.printStackTrace();
           response = "";
