@@ -993,8 +993,7 @@ public class FragmentDashboard extends Fragment {
 
           e.printStackTrace();
         }
-        Message b1;
-        b1 = Message.obtain();
+        Message b1 = Message.obtain();
         b1.what = 2;
         Bundle b = new Bundle();
         b.putString("text", result);
@@ -1045,8 +1044,7 @@ public class FragmentDashboard extends Fragment {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        Message b1;
-        b1 = Message.obtain();
+        Message b1 = Message.obtain();
         b1.what = 2;
         Bundle b = new Bundle();
         b.putString("text", result);
@@ -1254,8 +1252,7 @@ public class FragmentDashboard extends Fragment {
                   } catch (Exception e) {
                     e.printStackTrace();
                   }
-                  Message b1;
-                  b1 = Message.obtain();
+                  Message b1 = Message.obtain();
                   b1.what = 2;
                   Bundle b = new Bundle();
                   b.putString("text", "done");
@@ -1343,8 +1340,7 @@ public class FragmentDashboard extends Fragment {
             } catch (Exception e) {
               e.printStackTrace();
             }
-            Message b1;
-            b1 = Message.obtain();
+            Message b1 = Message.obtain();
             b1.what = 2;
             Bundle b = new Bundle();
             b.putString("text", "done");
@@ -1427,8 +1423,7 @@ public class FragmentDashboard extends Fragment {
   }
 
   private void updatebalance() {
-    String mess = "";
-    mess = "Bal " + Apputils.RECHARGE_REQUEST_PIN;
+    String mess = "Bal " + Apputils.RECHARGE_REQUEST_PIN;
     String baseUrl1 = new String("http://recharge-portal.example/ReCharge/APIs.aspx?");
     String mobileno = new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>",
         URLEncoder.encode(mess)).replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
@@ -1473,8 +1468,7 @@ public class FragmentDashboard extends Fragment {
   }
 
   private void updatenews() {
-    String mess = "";
-    mess = "news " + Apputils.RECHARGE_REQUEST_PIN;
+    String mess = "news " + Apputils.RECHARGE_REQUEST_PIN;
     String baseUrl1 = new String("http://recharge-portal.example/ReCharge/APIs.aspx?");
     String mobileno = new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>",
         URLEncoder.encode(mess)).replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
@@ -1805,8 +1799,7 @@ public class FragmentDashboard extends Fragment {
           e.printStackTrace();
         }
         System.out.println("res==" + res);
-        Message b1;
-        b1 = Message.obtain();
+        Message b1 = Message.obtain();
         b1.what = 2;
         Bundle b = new Bundle();
         b.putString("text", "done");
