@@ -1825,8 +1825,8 @@ public class FragmentDashboard extends Fragment {
         public void handleMessage(Message msg) {
           super.handleMessage(msg);
           if (msg.what == 2) {
-            List<ModelPlanMainDTH> training_details = new ArrayList<ModelPlanMainDTH>();
-            training_details.clear();
+            List<ModelPlanMainDTH> plancategories = new ArrayList<ModelPlanMainDTH>();
+            plancategories.clear();
 
             if (!resp.equalsIgnoreCase("")) {
 
@@ -1899,7 +1899,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -1959,22 +1959,22 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
                 }
               } catch (Exception e) {
-                training_details.clear();
+                plancategories.clear();
                 e.printStackTrace();
                 Toast.makeText(contfrginquiry, "Plan Not Available", Toast.LENGTH_LONG).show();
               }
             } else {
-              training_details.clear();
+              plancategories.clear();
               Toast.makeText(contfrginquiry, "Plan Not Available", Toast.LENGTH_LONG).show();
             }
             simpleWaitDialog.dismiss();
-            if (training_details.size() > 0) {
+            if (plancategories.size() > 0) {
               System.out.println("dialog open=========");
               final Dialog mplan = new Dialog(contfrginquiry);
               mplan.getWindow();
@@ -1988,13 +1988,13 @@ public class FragmentDashboard extends Fragment {
 
               ListView lazyList1 = (ListView) mplan.findViewById(R.id.lazyList1);
               String category1 = "";
-              for (int imain = 0; imain < training_details.size(); imain++) {
+              for (int imain = 0; imain < plancategories.size(); imain++) {
                 try {
-                  category1 = training_details.get(imain).getCategory();
+                  category1 = plancategories.get(imain).getCategory();
                   if (category1.equalsIgnoreCase("Plan")) {
-                    List<ModelPlanSubDTH> subcleaderboard = training_details.get(imain).getPlandetails();
+                    List<ModelPlanSubDTH> categoryplans = plancategories.get(imain).getPlandetails();
                     textViewcategory.setText("Plan");
-                    TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                    TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(contfrginquiry, categoryplans, mplan, rechedtamount);
                     lazyList1.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
@@ -2009,13 +2009,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("Plan")) {
-                          List<ModelPlanSubDTH> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSubDTH> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("Plan");
-                          TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2036,13 +2036,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("Add-On Pack")) {
-                          List<ModelPlanSubDTH> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSubDTH> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("Add-On Pack");
-                          TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlanDTH adapter = new TansAdapterPlanDTH(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2180,8 +2180,8 @@ public class FragmentDashboard extends Fragment {
         public void handleMessage(Message msg) {
           super.handleMessage(msg);
           if (msg.what == 2) {
-            List<ModelPlanMain> training_details = new ArrayList<ModelPlanMain>();
-            training_details.clear();
+            List<ModelPlanMain> plancategories = new ArrayList<ModelPlanMain>();
+            plancategories.clear();
 
             if (!resp.equalsIgnoreCase("")) {
 
@@ -2220,7 +2220,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2247,7 +2247,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2274,7 +2274,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2301,7 +2301,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2328,7 +2328,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2355,7 +2355,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2382,7 +2382,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2409,7 +2409,7 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
@@ -2437,22 +2437,22 @@ public class FragmentDashboard extends Fragment {
                       plandetails.add(mdSub);
                     }
                     md.setPlandetails(plandetails);
-                    training_details.add(md);
+                    plancategories.add(md);
                   } catch (Exception cc) {
                     cc.printStackTrace();
                   }
                 }
               } catch (Exception e) {
-                training_details.clear();
+                plancategories.clear();
                 e.printStackTrace();
                 Toast.makeText(contfrginquiry, "Plan Not Available", Toast.LENGTH_LONG).show();
               }
             } else {
-              training_details.clear();
+              plancategories.clear();
               Toast.makeText(contfrginquiry, "Plan Not Available", Toast.LENGTH_LONG).show();
             }
             simpleWaitDialog.dismiss();
-            if (training_details.size() > 0) {
+            if (plancategories.size() > 0) {
               System.out.println("dialog open=========");
               final Dialog mplan = new Dialog(contfrginquiry);
               mplan.getWindow();
@@ -2473,13 +2473,13 @@ public class FragmentDashboard extends Fragment {
 
               ListView lazyList1 = (ListView) mplan.findViewById(R.id.lazyList1);
               String category1 = "";
-              for (int imain = 0; imain < training_details.size(); imain++) {
+              for (int imain = 0; imain < plancategories.size(); imain++) {
                 try {
-                  category1 = training_details.get(imain).getCategory();
+                  category1 = plancategories.get(imain).getCategory();
                   if (category1.equalsIgnoreCase("FULLTT")) {
-                    List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                    List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                     textViewcategory.setText("FULLTT");
-                    TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                    TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                     lazyList1.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     break;
@@ -2494,13 +2494,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("FULLTT")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("FULLTT");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2520,13 +2520,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("TOPUP")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("TOPUP");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2546,13 +2546,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("3G/4G")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("3G/4G");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2572,13 +2572,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("RATE CUTTER")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("RATE CUTTER");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2598,13 +2598,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("2G")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("2G");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2624,13 +2624,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("SMS")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("SMS");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2650,13 +2650,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("Romaing")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("Romaing");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2676,13 +2676,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("COMBO")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("COMBO");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
@@ -2702,13 +2702,13 @@ public class FragmentDashboard extends Fragment {
                 public void onClick(View v) {
                   try {
                     String category1 = "";
-                    for (int imain = 0; imain < training_details.size(); imain++) {
+                    for (int imain = 0; imain < plancategories.size(); imain++) {
                       try {
-                        category1 = training_details.get(imain).getCategory();
+                        category1 = plancategories.get(imain).getCategory();
                         if (category1.equalsIgnoreCase("FRC")) {
-                          List<ModelPlanSub> subcleaderboard = training_details.get(imain).getPlandetails();
+                          List<ModelPlanSub> categoryplans = plancategories.get(imain).getPlandetails();
                           textViewcategory.setText("FRC");
-                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, subcleaderboard, mplan, rechedtamount);
+                          TansAdapterPlan adapter = new TansAdapterPlan(contfrginquiry, categoryplans, mplan, rechedtamount);
                           lazyList1.setAdapter(adapter);
                           adapter.notifyDataSetChanged();
                           break;
