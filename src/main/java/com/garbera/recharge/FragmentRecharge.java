@@ -4477,7 +4477,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                 try
                 {
                     System.out.println(url);
-                    response=CustomHttpClient.executeHttpGet(url).toString();
+                    response=CustomHttpClient.executeHttpGet(url);
                     System.out.println("last25="+response);
 
 
@@ -4562,7 +4562,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
             for (String url : urls) {
                 String output = "";
                 try {
-                  output = CustomHttpClient.executeHttpGet(url).toString();
+                  output = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -4624,7 +4624,7 @@ private void getSimplePlan(final String url, final EditText rechedtamount12)
                 // A failed fetch yields "" instead of throwing, so onPostExecute shows 0.00.
                 String output = "";
                 try {
-                    output = CustomHttpClient.executeHttpGet(url).toString();
+                    output = CustomHttpClient.executeHttpGet(url);
                     System.out.println("balance="+output);
                 } catch (Exception e) {
                     e.printStackTrace();
