@@ -65,7 +65,7 @@ public class FragmentDMTValidateGo extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        view = (View) inflater.inflate(R.layout.fragment_dmtvalidate, container,false);
+        view = inflater.inflate(R.layout.fragment_dmtvalidate, container,false);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         Apputils.pagepos=8;
