@@ -504,7 +504,7 @@ return view;
 
 
 private void loadBanksGo() {
-	new DownloadBanksgo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+	new DownloadBanksgo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 }
 
 
