@@ -548,14 +548,12 @@ private void showOTPdialog(final String trans_id100){
 				return;
 			}
 			
-			String mobileno=mobval1;
-			if(!(mobileno.length()  ==10)){
+			if(!(mobval1.length()  ==10)){
 				Toast.makeText(contMainabt, "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			String trans_id=trans_id100;
-			if(!(trans_id.length() >3)){
+			if(!(trans_id100.length() >3)){
 				Toast.makeText(contMainabt, "Invalid Transaction Id.", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -563,9 +561,9 @@ private void showOTPdialog(final String trans_id100){
 			final String WebUrld = new String(
 					"http://dmt-host.example/ReCharge/gomoneytransfer.asmx/VerifyOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&TransactionId=<trid>&OTP=<otp>")
 			.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO)
-			.replaceAll("<validation_mobileno>", mobileno)
+			.replaceAll("<validation_mobileno>", mobval1)
 			.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
-			.replaceAll("<trid>",URLEncoder.encode(trans_id))
+			.replaceAll("<trid>",URLEncoder.encode(trans_id100))
 			.replaceAll("<otp>",URLEncoder.encode(otpcode));
 			
 
@@ -2627,9 +2625,8 @@ public class BankAdapterlstbb4 extends BaseAdapter  {
     			results.count = filteredlist.size();
     		} else {
     			System.out.println("---------No need for filter--------");
-    			List<BankBeanGo> fulllist = translst1122;
-    			results.values = fulllist;
-    			results.count = fulllist.size();
+    			results.values = translst1122;
+    			results.count = translst1122.size();
     		}
     		return results;
     	}
