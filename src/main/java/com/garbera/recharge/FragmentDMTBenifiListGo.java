@@ -1275,10 +1275,10 @@ public class BenAdapter extends BaseAdapter  {
 				public void onClick(View v) {
 					
 					BenBeanGo  bibb = translst11.get(position);
-					String bbstr1=bibb.getBeneficiary_id().trim();
-					String bbstr2=bibb.getBeneficiary_bank_code().trim();
-					String bbstr3=bibb.getBeneficiary_account_no().trim();
-					String bbstr4=bibb.getBeneficiary_ifsc_code().trim();
+					String benid=bibb.getBeneficiary_id().trim();
+					String benbankcode=bibb.getBeneficiary_bank_code().trim();
+					String benaccno=bibb.getBeneficiary_account_no().trim();
+					String benifsc=bibb.getBeneficiary_ifsc_code().trim();
 					
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contMainabt);
 					String valdmob=settings.getString("valimob","");
@@ -1287,11 +1287,11 @@ public class BenAdapter extends BaseAdapter  {
 						Toast.makeText(contMainabt, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if(!(bbstr1.length() >0)){
+					if(!(benid.length() >0)){
 						Toast.makeText(contMainabt, "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if(!(bbstr3.length() >0)){
+					if(!(benaccno.length() >0)){
 						Toast.makeText(contMainabt, "Invalid Account No.", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -1302,10 +1302,10 @@ public class BenAdapter extends BaseAdapter  {
 					.replaceAll("<validation_mobileno>", valdmob)
 							.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
 							.replaceAll("<pinno2>", Apputils.RECHARGE_REQUEST_PIN)
-							.replaceAll("<benid>",URLEncoder.encode(bbstr1))
-							.replaceAll("<bnkcd>",URLEncoder.encode(bbstr2))
-							.replaceAll("<accno>",URLEncoder.encode(bbstr3))
-							.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4));
+							.replaceAll("<benid>",URLEncoder.encode(benid))
+							.replaceAll("<bnkcd>",URLEncoder.encode(benbankcode))
+							.replaceAll("<accno>",URLEncoder.encode(benaccno))
+							.replaceAll("<ifsccd>",URLEncoder.encode(benifsc));
 					
 					
 					try {
@@ -1340,13 +1340,13 @@ public class BenAdapter extends BaseAdapter  {
 					
 					
 					BenBeanGo  bibb = translst11.get(position);
-					final String bbstr1=bibb.getBeneficiary_name();
-					final String bbstr3=bibb.getBeneficiary_account_no();
-					final String bbstr2=bibb.getBeneficiary_bank_code().trim();
-					final String bbstr4=bibb.getBeneficiary_ifsc_code();
-					final String bbstr5=bibb.getBeneficiary_id();
+					final String benname=bibb.getBeneficiary_name();
+					final String benaccno=bibb.getBeneficiary_account_no();
+					final String benbankcode=bibb.getBeneficiary_bank_code().trim();
+					final String benifsc=bibb.getBeneficiary_ifsc_code();
+					final String benid=bibb.getBeneficiary_id();
 					
-					textbankdet.setText("Name: "+bbstr1+"\nAcc No: "+bbstr3+"\nIFSC Code: "+bbstr4);
+					textbankdet.setText("Name: "+benname+"\nAcc No: "+benaccno+"\nIFSC Code: "+benifsc);
 					
 					
 					dmtbtntfrcheckcharges.setOnClickListener(new View.OnClickListener() {
@@ -1532,11 +1532,11 @@ public class BenAdapter extends BaseAdapter  {
 									.replaceAll("<validation_mobileno>", valdmob)
 									.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN)
 									.replaceAll("<amnt>",""+amountvaltemp)
-									.replaceAll("<accno>",URLEncoder.encode(bbstr3))
-									.replaceAll("<bnkcd>",URLEncoder.encode(bbstr2))
-									.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4))
-									.replaceAll("<rcid>",URLEncoder.encode(bbstr5))
-									.replaceAll("<rcname>",URLEncoder.encode(bbstr1))
+									.replaceAll("<accno>",URLEncoder.encode(benaccno))
+									.replaceAll("<bnkcd>",URLEncoder.encode(benbankcode))
+									.replaceAll("<ifsccd>",URLEncoder.encode(benifsc))
+									.replaceAll("<rcid>",URLEncoder.encode(benid))
+									.replaceAll("<rcname>",URLEncoder.encode(benname))
 									.replaceAll("<neim>",URLEncoder.encode(paytype));
 									
 									
@@ -1557,11 +1557,11 @@ public class BenAdapter extends BaseAdapter  {
 									.replaceAll("<validation_mobileno>", valdmob)
 									.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN)
 									.replaceAll("<amnt>","5000")
-									.replaceAll("<accno>",URLEncoder.encode(bbstr3))
-									.replaceAll("<bnkcd>",URLEncoder.encode(bbstr2))
-									.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4))
-									.replaceAll("<rcid>",URLEncoder.encode(bbstr5))
-									.replaceAll("<rcname>",URLEncoder.encode(bbstr1))
+									.replaceAll("<accno>",URLEncoder.encode(benaccno))
+									.replaceAll("<bnkcd>",URLEncoder.encode(benbankcode))
+									.replaceAll("<ifsccd>",URLEncoder.encode(benifsc))
+									.replaceAll("<rcid>",URLEncoder.encode(benid))
+									.replaceAll("<rcname>",URLEncoder.encode(benname))
 									.replaceAll("<neim>",URLEncoder.encode(paytype));
 									
 									
@@ -1630,7 +1630,7 @@ public class BenAdapter extends BaseAdapter  {
 		public void onClick(View v) {
 			
 			BenBeanGo bibb = translst11.get(position);
-			String bbstr1=bibb.getBeneficiary_id().trim();
+			String benid=bibb.getBeneficiary_id().trim();
 			
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contMainabt);
 			String valdmob=settings.getString("valimob","");
@@ -1639,7 +1639,7 @@ public class BenAdapter extends BaseAdapter  {
 				Toast.makeText(contMainabt, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if(!(bbstr1.length() >0)){
+			if(!(benid.length() >0)){
 				Toast.makeText(contMainabt, "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -1649,7 +1649,7 @@ public class BenAdapter extends BaseAdapter  {
 	.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO)
 	.replaceAll("<validation_mobileno>", valdmob)
 	.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
-	.replaceAll("<rid>",bbstr1);
+	.replaceAll("<rid>",benid);
 
 			try {
 				doRequestDeletebb(WebUrld);
@@ -1821,7 +1821,7 @@ private void doRequestVarify(final String message) throws Exception{
 }
 
 
-private void doRequestTransferbb(final String message,final String fnlsplitmsg,final int i6,final int countforloop,final int amount) throws Exception{
+private void doRequestTransferbb(final String message,final String fnlsplitmsg,final int splitindex,final int countforloop,final int amount) throws Exception{
 
 	final ProgressDialog progressDialog77=ProgressDialog.show(contMainabt, "Transfer Money!!!", "Please Wait...");
 	
@@ -1865,7 +1865,7 @@ private void doRequestTransferbb(final String message,final String fnlsplitmsg,f
 				if (msg.what == 2) {
 try{
 	String res = msg.getData().getString("text");
-	System.out.println(i6+"==res==" + res);
+	System.out.println(splitindex+"==res==" + res);
 	String msgfnl="";
 	if (res != null && res.length() > 0) {
 		res="["+res+"]";
@@ -1874,13 +1874,13 @@ try{
 			for(int i=0;i<jsonObject11.length();i++){
 				JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
 				String dtfrm=childJSONObject11.getString("message").trim();
-				msgfnl=i6+"). Transfer Amount = Rs."+amount+" ["+dtfrm+"]";
+				msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" ["+dtfrm+"]";
 			}
 		} catch (Exception e) {
-			msgfnl=i6+"). Transfer Amount = Rs."+amount+" "+res;
+			msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" "+res;
 		}
 	} else {
-		msgfnl=i6+"). Transfer Amount = Rs."+amount+" No Response";
+		msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" No Response";
 	}
 	
 	splitlist.add(msgfnl);
