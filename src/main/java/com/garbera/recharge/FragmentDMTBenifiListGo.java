@@ -278,13 +278,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							if (res != null && res.length() > 0) {
 								res="["+res+"]";
 								try {
-									JSONArray jsonObject11=null;
-									jsonObject11 = new JSONArray(res);
-									for(int i=0;i<jsonObject11.length();i++){
-										String datainner="["+jsonObject11.getJSONObject(i).getString("Data").trim()+"]";
-										JSONArray jsonObject12=new JSONArray(datainner);
-										for(int j=0;j<jsonObject12.length();j++){
-											datafnl=jsonObject12.getJSONObject(j).getString("Data").trim();
+									JSONArray jsonArray11=null;
+									jsonArray11 = new JSONArray(res);
+									for(int i=0;i<jsonArray11.length();i++){
+										String datainner="["+jsonArray11.getJSONObject(i).getString("Data").trim()+"]";
+										JSONArray jsonArray12=new JSONArray(datainner);
+										for(int j=0;j<jsonArray12.length();j++){
+											datafnl=jsonArray12.getJSONObject(j).getString("Data").trim();
 										}
 									}
 								} catch (Exception e) {
@@ -302,10 +302,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 								String branch_address="";
 								
 								try {
-									JSONArray jsonObject11=new JSONArray("[" + datafnl + "]");
+									JSONArray jsonArray11=new JSONArray("[" + datafnl + "]");
 									String informationtxt="";
-									for(int i=0;i<jsonObject11.length();i++){
-										JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+									for(int i=0;i<jsonArray11.length();i++){
+										JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 										bankname=childJSONObject11.getString("bank_name").trim();
 										ifsc_code=childJSONObject11.getString("ifsc_code").trim();
 										branch_name=childJSONObject11.getString("branch_name").trim();
@@ -641,9 +641,9 @@ private void doRequestOTP(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="[" + res + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									data=childJSONObject11.getString("data").trim();
 								}
 							} catch (Exception e) {
@@ -659,9 +659,9 @@ private void doRequestOTP(final String message) throws Exception{
 							
 							data="[" + data + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(data);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(data);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("status").trim();
 									messagefnl=childJSONObject11.getString("message").trim();
 								}
@@ -765,9 +765,9 @@ private void doRequestAddBene(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="[" + res + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									data=childJSONObject11.getString("data").trim();
 								}
 							} catch (Exception e) {
@@ -779,9 +779,9 @@ private void doRequestAddBene(final String message) throws Exception{
 							if(data!=null && data.length()>0 && !data.equalsIgnoreCase("null")){
 								
 								try {
-									JSONArray jsonObject21=new JSONArray("[" + data + "]");
-									for(int i=0;i<jsonObject21.length();i++){
-										JSONObject childJSONObject21 = jsonObject21.getJSONObject(i);
+									JSONArray jsonArray21=new JSONArray("[" + data + "]");
+									for(int i=0;i<jsonArray21.length();i++){
+										JSONObject childJSONObject21 = jsonArray21.getJSONObject(i);
 										status=childJSONObject21.getString("status").trim();
 										messagefnl=childJSONObject21.getString("message").trim();
 										datainner=childJSONObject21.getString("data").trim();
@@ -793,10 +793,10 @@ private void doRequestAddBene(final String message) throws Exception{
 								
 								if(status.equalsIgnoreCase("True")){
 									try {
-										JSONArray jsonObject31=new JSONArray("[" + datainner + "]");
+										JSONArray jsonArray31=new JSONArray("[" + datainner + "]");
 										String statusitem="";
-										for(int i=0;i<jsonObject31.length();i++){
-											JSONObject childJSONObject31 = jsonObject31.getJSONObject(i);
+										for(int i=0;i<jsonArray31.length();i++){
+											JSONObject childJSONObject31 = jsonArray31.getJSONObject(i);
 											statusitem=childJSONObject31.getString("status").trim();
 											messageinner=childJSONObject31.getString("message").trim();
 											otp_status=childJSONObject31.getString("otp_status").trim();
@@ -929,9 +929,9 @@ public class DownloadBanksgo extends AsyncTask<String,Void,String> {
 		if (response != null && response.length() > 0) {
 			response="["+response+"]";
 			try {
-				JSONArray jsonObject11=new JSONArray(response);
-				for(int i=0;i<jsonObject11.length();i++){
-					JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+				JSONArray jsonArray11=new JSONArray(response);
+				for(int i=0;i<jsonArray11.length();i++){
+					JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 					status=childJSONObject11.getString("Status").trim();
 					message=childJSONObject11.getString("Message").trim();
 					datafnl=childJSONObject11.getString("Data").trim();
@@ -960,9 +960,9 @@ public class DownloadBanksgo extends AsyncTask<String,Void,String> {
 				
 				Apputils.allbanklistgo.add(objchilddd);
 				
-				JSONArray jsonObject11=new JSONArray(datafnl);
-				for(int i=0;i<jsonObject11.length();i++){
-					JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+				JSONArray jsonArray11=new JSONArray(datafnl);
+				for(int i=0;i<jsonArray11.length();i++){
+					JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 					BankBeanGo objchilddd1=new BankBeanGo();
 					String bank_id=childJSONObject11.getString("bank_id").trim();
 					String bank_name=childJSONObject11.getString("bank_name").trim();
@@ -1061,10 +1061,10 @@ private void doRequestValidateLimit() throws Exception{
 						if (res != null && res.length() > 0) {
 							res="["+res+"]";
 							try {
-								JSONArray jsonObject11=null;
-								jsonObject11 = new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=null;
+								jsonArray11 = new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("status").trim();
 									childJSONObject11.getString("message").trim();
 									try{
@@ -1083,9 +1083,9 @@ private void doRequestValidateLimit() throws Exception{
 								String datafnl="";
 								
 								try {
-									JSONArray jsonObject311=new JSONArray("["+dataresponse+"]");
-									for(int i=0;i<jsonObject311.length();i++){
-										JSONObject childJSONObject31 = jsonObject311.getJSONObject(i);
+									JSONArray jsonArray311=new JSONArray("["+dataresponse+"]");
+									for(int i=0;i<jsonArray311.length();i++){
+										JSONObject childJSONObject31 = jsonArray311.getJSONObject(i);
 										String statusitem=childJSONObject31.getString("status").trim();
 										String dataitem="";
 										try{
@@ -1103,10 +1103,10 @@ private void doRequestValidateLimit() throws Exception{
 									String beneficiary_list="";
 									
 									try{
-										JSONArray jsonObject21=new JSONArray("["+datafnl+"]");
+										JSONArray jsonArray21=new JSONArray("["+datafnl+"]");
 										String rlimitval="";
-										for(int i=0;i<jsonObject21.length();i++){
-											JSONObject childJSONObject21 = jsonObject21.getJSONObject(i);
+										for(int i=0;i<jsonArray21.length();i++){
+											JSONObject childJSONObject21 = jsonArray21.getJSONObject(i);
 											rlimitval=childJSONObject21.getString("remaining_limit").trim();
 											beneficiary_list=childJSONObject21.getString("beneficiary").trim();
 											
@@ -1414,10 +1414,10 @@ public class BenAdapter extends BaseAdapter  {
 												if (res != null && res.length() > 0) {
 													res="["+res+"]";
 													try {
-														JSONArray jsonObject11=new JSONArray(res);
+														JSONArray jsonArray11=new JSONArray(res);
 														messagefnl="";
-														for(int i=0;i<jsonObject11.length();i++){
-															JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+														for(int i=0;i<jsonArray11.length();i++){
+															JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 															dmrcharges=childJSONObject11.getString("DMRCharge").trim();
 															messagefnl=childJSONObject11.getString("Message").trim();
 															
@@ -1782,9 +1782,9 @@ private void doRequestVarify(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="["+res+"]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									messagefnl=childJSONObject11.getString("message").trim();
 								}
 							} catch (Exception e) {
@@ -1870,9 +1870,9 @@ try{
 	if (res != null && res.length() > 0) {
 		res="["+res+"]";
 		try {
-			JSONArray jsonObject11=new JSONArray(res);
-			for(int i=0;i<jsonObject11.length();i++){
-				JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+			JSONArray jsonArray11=new JSONArray(res);
+			for(int i=0;i<jsonArray11.length();i++){
+				JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 				String dtfrm=childJSONObject11.getString("message").trim();
 				msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" ["+dtfrm+"]";
 			}
@@ -1973,9 +1973,9 @@ private void doRequestDeletebb(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="[" + res + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									data=childJSONObject11.getString("data").trim();
 								}
 							} catch (Exception e) {
@@ -1986,9 +1986,9 @@ private void doRequestDeletebb(final String message) throws Exception{
 							if(data!=null && data.length()>0 && !data.equalsIgnoreCase("null")){
 								
 								try {
-									JSONArray jsonObject21=new JSONArray("[" + data + "]");
-									for(int i=0;i<jsonObject21.length();i++){
-										JSONObject childJSONObject21 = jsonObject21.getJSONObject(i);
+									JSONArray jsonArray21=new JSONArray("[" + data + "]");
+									for(int i=0;i<jsonArray21.length();i++){
+										JSONObject childJSONObject21 = jsonArray21.getJSONObject(i);
 										status=childJSONObject21.getString("status").trim();
 										messagefnl=childJSONObject21.getString("message").trim();
 										datainner=childJSONObject21.getString("data").trim();
@@ -2000,10 +2000,10 @@ private void doRequestDeletebb(final String message) throws Exception{
 								
 								if(status.equalsIgnoreCase("True")){
 									try {
-										JSONArray jsonObject31=new JSONArray("[" + datainner + "]");
+										JSONArray jsonArray31=new JSONArray("[" + datainner + "]");
 										String statusitem="";
-										for(int i=0;i<jsonObject31.length();i++){
-											JSONObject childJSONObject31 = jsonObject31.getJSONObject(i);
+										for(int i=0;i<jsonArray31.length();i++){
+											JSONObject childJSONObject31 = jsonArray31.getJSONObject(i);
 											statusitem=childJSONObject31.getString("status").trim();
 											messageinner=childJSONObject31.getString("message").trim();
 											otp_status=childJSONObject31.getString("otp_status").trim();
@@ -2264,13 +2264,13 @@ private void doRequestCheckStatus(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							try {
 								
-								JSONArray jsonObject11=new JSONArray(res);
+								JSONArray jsonArray11=new JSONArray(res);
 								
 								String status="";
 								String messagestr="";
 								String datastr="";
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("Status").trim();
 									messagestr=childJSONObject11.getString("Message").trim();
 									datastr=childJSONObject11.getString("Data").trim();
@@ -2280,9 +2280,9 @@ private void doRequestCheckStatus(final String message) throws Exception{
 									try{
 										String datastr1="";
 										datastr="["+datastr+"]";
-										JSONArray jsonObject111=new JSONArray(datastr);
-										for(int i=0;i<jsonObject111.length();i++){
-											JSONObject childJSONObject11 = jsonObject111.getJSONObject(i);
+										JSONArray jsonArray111=new JSONArray(datastr);
+										for(int i=0;i<jsonArray111.length();i++){
+											JSONObject childJSONObject11 = jsonArray111.getJSONObject(i);
 											datastr1=childJSONObject11.getString("Message").trim();
 										}
 										
@@ -2364,9 +2364,9 @@ private void doRequestTrans() throws Exception{
 if (res != null && res.length() > 0) {
 	res="[" + res + "]";
 	try {
-	JSONArray jsonObject11=new JSONArray(res);
-	for(int i=0;i<jsonObject11.length();i++){
-		JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+	JSONArray jsonArray11=new JSONArray(res);
+	for(int i=0;i<jsonArray11.length();i++){
+		JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 		String data=childJSONObject11.getString("data").trim();
 		
 		JSONArray json100=new JSONArray(data);
