@@ -25,10 +25,6 @@ public class BenBeanGo {
         this.verification_available = verification_available;
     }
 
-    /**
-     * Declared after its accessors, like the other *_available fields. Java field order does not
-     * affect behaviour here.
-     */
     private String verification_available;
 
     public String getDelete_available() {
