@@ -101,12 +101,12 @@ public class FragmentDMTRegistrationGo extends Fragment {
                     Toast.makeText(getActivity(), "Invalid Pincode.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String mateid="";
+                    String statecode="";
                     try {
-                        mateid = statelist.get(position).getState_code();
+                        statecode = statelist.get(position).getState_code();
                     }catch(Exception e){e.printStackTrace();}
 
-                    if (mateid.length() <= 0) {
+                    if (statecode.length() <= 0) {
                         Toast.makeText(getActivity(), "Invalid State.", Toast.LENGTH_SHORT).show();
                     } else {
                         String url1 = new String("http://service.example/ReCharge/gomoneytransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&UserName=<cname>&Address=<cadrs>&City=<ccity>&StateCode=<cstcd>&PinCode=<cpincd>")
@@ -116,7 +116,7 @@ public class FragmentDMTRegistrationGo extends Fragment {
                                 .replaceAll("<cname>", URLEncoder.encode(dfirstname))
                                 .replaceAll("<cadrs>", URLEncoder.encode(daddress))
                                 .replaceAll("<ccity>", URLEncoder.encode(dcity))
-                                .replaceAll("<cstcd>", URLEncoder.encode(mateid))
+                                .replaceAll("<cstcd>", URLEncoder.encode(statecode))
                                 .replaceAll("<cpincd>", URLEncoder.encode(dpincode));
 
                         try {
