@@ -202,8 +202,7 @@ public class FragmentDMTAddBenificeryGo extends Fragment {
 
                         System.out.println("res==" + res);
 
-                        Message msg;
-                        msg = Message.obtain();
+                        Message msg = Message.obtain();
                         msg.what = 2;
 
                         Bundle bd = new Bundle();
@@ -403,8 +402,7 @@ public class FragmentDMTAddBenificeryGo extends Fragment {
 
                 System.out.println("res==" + res);
 
-                Message msg;
-                msg = Message.obtain();
+                Message msg = Message.obtain();
                 msg.what = 2;
 
                 Bundle bd = new Bundle();
@@ -610,8 +608,7 @@ public class FragmentDMTAddBenificeryGo extends Fragment {
 
                 System.out.println("res==" + res);
 
-                Message msg;
-                msg = Message.obtain();
+                Message msg = Message.obtain();
                 msg.what = 2;
 
                 Bundle bd = new Bundle();
