@@ -278,8 +278,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							if (res != null && res.length() > 0) {
 								res="["+res+"]";
 								try {
-									JSONArray jsonArray11=null;
-									jsonArray11 = new JSONArray(res);
+									JSONArray jsonArray11 = new JSONArray(res);
 									for(int i=0;i<jsonArray11.length();i++){
 										String datainner="["+jsonArray11.getJSONObject(i).getString("Data").trim()+"]";
 										JSONArray jsonArray12=new JSONArray(datainner);
@@ -1061,8 +1060,7 @@ private void doRequestValidateLimit() throws Exception{
 						if (res != null && res.length() > 0) {
 							res="["+res+"]";
 							try {
-								JSONArray jsonArray11=null;
-								jsonArray11 = new JSONArray(res);
+								JSONArray jsonArray11 = new JSONArray(res);
 								for(int i=0;i<jsonArray11.length();i++){
 									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("status").trim();
