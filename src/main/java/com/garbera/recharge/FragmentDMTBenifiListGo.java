@@ -278,13 +278,12 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							if (res != null && res.length() > 0) {
 								res="["+res+"]";
 								try {
-									JSONArray jsonObject11=null;
-									jsonObject11 = new JSONArray(res);
-									for(int i=0;i<jsonObject11.length();i++){
-										String datainner="["+jsonObject11.getJSONObject(i).getString("Data").trim()+"]";
-										JSONArray jsonObject12=new JSONArray(datainner);
-										for(int j=0;j<jsonObject12.length();j++){
-											datafnl=jsonObject12.getJSONObject(j).getString("Data").trim();
+									JSONArray jsonArray11 = new JSONArray(res);
+									for(int i=0;i<jsonArray11.length();i++){
+										String datainner="["+jsonArray11.getJSONObject(i).getString("Data").trim()+"]";
+										JSONArray jsonArray12=new JSONArray(datainner);
+										for(int j=0;j<jsonArray12.length();j++){
+											datafnl=jsonArray12.getJSONObject(j).getString("Data").trim();
 										}
 									}
 								} catch (Exception e) {
@@ -302,10 +301,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 								String branch_address="";
 								
 								try {
-									JSONArray jsonObject11=new JSONArray("[" + datafnl + "]");
+									JSONArray jsonArray11=new JSONArray("[" + datafnl + "]");
 									String informationtxt="";
-									for(int i=0;i<jsonObject11.length();i++){
-										JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+									for(int i=0;i<jsonArray11.length();i++){
+										JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 										bankname=childJSONObject11.getString("bank_name").trim();
 										ifsc_code=childJSONObject11.getString("ifsc_code").trim();
 										branch_name=childJSONObject11.getString("branch_name").trim();
@@ -504,7 +503,7 @@ return view;
 
 
 private void loadBanksGo() {
-	new DownloadBanksgo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+	new DownloadBanksgo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 }
 
 
@@ -548,14 +547,12 @@ private void showOTPdialog(final String trans_id100){
 				return;
 			}
 			
-			String mobileno=mobval1;
-			if(!(mobileno.length()  ==10)){
+			if(!(mobval1.length()  ==10)){
 				Toast.makeText(contMainabt, "Invalid Mobile No.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
-			String trans_id=trans_id100;
-			if(!(trans_id.length() >3)){
+			if(!(trans_id100.length() >3)){
 				Toast.makeText(contMainabt, "Invalid Transaction Id.", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -563,9 +560,9 @@ private void showOTPdialog(final String trans_id100){
 			final String WebUrld = new String(
 					"http://dmt-host.example/ReCharge/gomoneytransfer.asmx/VerifyOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&TransactionId=<trid>&OTP=<otp>")
 			.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO)
-			.replaceAll("<validation_mobileno>", mobileno)
+			.replaceAll("<validation_mobileno>", mobval1)
 			.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
-			.replaceAll("<trid>",URLEncoder.encode(trans_id))
+			.replaceAll("<trid>",URLEncoder.encode(trans_id100))
 			.replaceAll("<otp>",URLEncoder.encode(otpcode));
 			
 
@@ -643,9 +640,9 @@ private void doRequestOTP(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="[" + res + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									data=childJSONObject11.getString("data").trim();
 								}
 							} catch (Exception e) {
@@ -661,9 +658,9 @@ private void doRequestOTP(final String message) throws Exception{
 							
 							data="[" + data + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(data);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(data);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("status").trim();
 									messagefnl=childJSONObject11.getString("message").trim();
 								}
@@ -767,9 +764,9 @@ private void doRequestAddBene(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="[" + res + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									data=childJSONObject11.getString("data").trim();
 								}
 							} catch (Exception e) {
@@ -781,9 +778,9 @@ private void doRequestAddBene(final String message) throws Exception{
 							if(data!=null && data.length()>0 && !data.equalsIgnoreCase("null")){
 								
 								try {
-									JSONArray jsonObject21=new JSONArray("[" + data + "]");
-									for(int i=0;i<jsonObject21.length();i++){
-										JSONObject childJSONObject21 = jsonObject21.getJSONObject(i);
+									JSONArray jsonArray21=new JSONArray("[" + data + "]");
+									for(int i=0;i<jsonArray21.length();i++){
+										JSONObject childJSONObject21 = jsonArray21.getJSONObject(i);
 										status=childJSONObject21.getString("status").trim();
 										messagefnl=childJSONObject21.getString("message").trim();
 										datainner=childJSONObject21.getString("data").trim();
@@ -795,10 +792,10 @@ private void doRequestAddBene(final String message) throws Exception{
 								
 								if(status.equalsIgnoreCase("True")){
 									try {
-										JSONArray jsonObject31=new JSONArray("[" + datainner + "]");
+										JSONArray jsonArray31=new JSONArray("[" + datainner + "]");
 										String statusitem="";
-										for(int i=0;i<jsonObject31.length();i++){
-											JSONObject childJSONObject31 = jsonObject31.getJSONObject(i);
+										for(int i=0;i<jsonArray31.length();i++){
+											JSONObject childJSONObject31 = jsonArray31.getJSONObject(i);
 											statusitem=childJSONObject31.getString("status").trim();
 											messageinner=childJSONObject31.getString("message").trim();
 											otp_status=childJSONObject31.getString("otp_status").trim();
@@ -931,9 +928,9 @@ public class DownloadBanksgo extends AsyncTask<String,Void,String> {
 		if (response != null && response.length() > 0) {
 			response="["+response+"]";
 			try {
-				JSONArray jsonObject11=new JSONArray(response);
-				for(int i=0;i<jsonObject11.length();i++){
-					JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+				JSONArray jsonArray11=new JSONArray(response);
+				for(int i=0;i<jsonArray11.length();i++){
+					JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 					status=childJSONObject11.getString("Status").trim();
 					message=childJSONObject11.getString("Message").trim();
 					datafnl=childJSONObject11.getString("Data").trim();
@@ -962,9 +959,9 @@ public class DownloadBanksgo extends AsyncTask<String,Void,String> {
 				
 				Apputils.allbanklistgo.add(objchilddd);
 				
-				JSONArray jsonObject11=new JSONArray(datafnl);
-				for(int i=0;i<jsonObject11.length();i++){
-					JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+				JSONArray jsonArray11=new JSONArray(datafnl);
+				for(int i=0;i<jsonArray11.length();i++){
+					JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 					BankBeanGo objchilddd1=new BankBeanGo();
 					String bank_id=childJSONObject11.getString("bank_id").trim();
 					String bank_name=childJSONObject11.getString("bank_name").trim();
@@ -1063,10 +1060,9 @@ private void doRequestValidateLimit() throws Exception{
 						if (res != null && res.length() > 0) {
 							res="["+res+"]";
 							try {
-								JSONArray jsonObject11=null;
-								jsonObject11 = new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11 = new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("status").trim();
 									childJSONObject11.getString("message").trim();
 									try{
@@ -1085,9 +1081,9 @@ private void doRequestValidateLimit() throws Exception{
 								String datafnl="";
 								
 								try {
-									JSONArray jsonObject311=new JSONArray("["+dataresponse+"]");
-									for(int i=0;i<jsonObject311.length();i++){
-										JSONObject childJSONObject31 = jsonObject311.getJSONObject(i);
+									JSONArray jsonArray311=new JSONArray("["+dataresponse+"]");
+									for(int i=0;i<jsonArray311.length();i++){
+										JSONObject childJSONObject31 = jsonArray311.getJSONObject(i);
 										String statusitem=childJSONObject31.getString("status").trim();
 										String dataitem="";
 										try{
@@ -1105,10 +1101,10 @@ private void doRequestValidateLimit() throws Exception{
 									String beneficiary_list="";
 									
 									try{
-										JSONArray jsonObject21=new JSONArray("["+datafnl+"]");
+										JSONArray jsonArray21=new JSONArray("["+datafnl+"]");
 										String rlimitval="";
-										for(int i=0;i<jsonObject21.length();i++){
-											JSONObject childJSONObject21 = jsonObject21.getJSONObject(i);
+										for(int i=0;i<jsonArray21.length();i++){
+											JSONObject childJSONObject21 = jsonArray21.getJSONObject(i);
 											rlimitval=childJSONObject21.getString("remaining_limit").trim();
 											beneficiary_list=childJSONObject21.getString("beneficiary").trim();
 											
@@ -1277,10 +1273,10 @@ public class BenAdapter extends BaseAdapter  {
 				public void onClick(View v) {
 					
 					BenBeanGo  bibb = translst11.get(position);
-					String bbstr1=bibb.getBeneficiary_id().trim();
-					String bbstr2=bibb.getBeneficiary_bank_code().trim();
-					String bbstr3=bibb.getBeneficiary_account_no().trim();
-					String bbstr4=bibb.getBeneficiary_ifsc_code().trim();
+					String benid=bibb.getBeneficiary_id().trim();
+					String benbankcode=bibb.getBeneficiary_bank_code().trim();
+					String benaccno=bibb.getBeneficiary_account_no().trim();
+					String benifsc=bibb.getBeneficiary_ifsc_code().trim();
 					
 					SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contMainabt);
 					String valdmob=settings.getString("valimob","");
@@ -1289,11 +1285,11 @@ public class BenAdapter extends BaseAdapter  {
 						Toast.makeText(contMainabt, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if(!(bbstr1.length() >0)){
+					if(!(benid.length() >0)){
 						Toast.makeText(contMainabt, "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
 						return;
 					}
-					if(!(bbstr3.length() >0)){
+					if(!(benaccno.length() >0)){
 						Toast.makeText(contMainabt, "Invalid Account No.", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -1304,10 +1300,10 @@ public class BenAdapter extends BaseAdapter  {
 					.replaceAll("<validation_mobileno>", valdmob)
 							.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
 							.replaceAll("<pinno2>", Apputils.RECHARGE_REQUEST_PIN)
-							.replaceAll("<benid>",URLEncoder.encode(bbstr1))
-							.replaceAll("<bnkcd>",URLEncoder.encode(bbstr2))
-							.replaceAll("<accno>",URLEncoder.encode(bbstr3))
-							.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4));
+							.replaceAll("<benid>",URLEncoder.encode(benid))
+							.replaceAll("<bnkcd>",URLEncoder.encode(benbankcode))
+							.replaceAll("<accno>",URLEncoder.encode(benaccno))
+							.replaceAll("<ifsccd>",URLEncoder.encode(benifsc));
 					
 					
 					try {
@@ -1342,13 +1338,13 @@ public class BenAdapter extends BaseAdapter  {
 					
 					
 					BenBeanGo  bibb = translst11.get(position);
-					final String bbstr1=bibb.getBeneficiary_name();
-					final String bbstr3=bibb.getBeneficiary_account_no();
-					final String bbstr2=bibb.getBeneficiary_bank_code().trim();
-					final String bbstr4=bibb.getBeneficiary_ifsc_code();
-					final String bbstr5=bibb.getBeneficiary_id();
+					final String benname=bibb.getBeneficiary_name();
+					final String benaccno=bibb.getBeneficiary_account_no();
+					final String benbankcode=bibb.getBeneficiary_bank_code().trim();
+					final String benifsc=bibb.getBeneficiary_ifsc_code();
+					final String benid=bibb.getBeneficiary_id();
 					
-					textbankdet.setText("Name: "+bbstr1+"\nAcc No: "+bbstr3+"\nIFSC Code: "+bbstr4);
+					textbankdet.setText("Name: "+benname+"\nAcc No: "+benaccno+"\nIFSC Code: "+benifsc);
 					
 					
 					dmtbtntfrcheckcharges.setOnClickListener(new View.OnClickListener() {
@@ -1416,10 +1412,10 @@ public class BenAdapter extends BaseAdapter  {
 												if (res != null && res.length() > 0) {
 													res="["+res+"]";
 													try {
-														JSONArray jsonObject11=new JSONArray(res);
+														JSONArray jsonArray11=new JSONArray(res);
 														messagefnl="";
-														for(int i=0;i<jsonObject11.length();i++){
-															JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+														for(int i=0;i<jsonArray11.length();i++){
+															JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 															dmrcharges=childJSONObject11.getString("DMRCharge").trim();
 															messagefnl=childJSONObject11.getString("Message").trim();
 															
@@ -1534,11 +1530,11 @@ public class BenAdapter extends BaseAdapter  {
 									.replaceAll("<validation_mobileno>", valdmob)
 									.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN)
 									.replaceAll("<amnt>",""+amountvaltemp)
-									.replaceAll("<accno>",URLEncoder.encode(bbstr3))
-									.replaceAll("<bnkcd>",URLEncoder.encode(bbstr2))
-									.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4))
-									.replaceAll("<rcid>",URLEncoder.encode(bbstr5))
-									.replaceAll("<rcname>",URLEncoder.encode(bbstr1))
+									.replaceAll("<accno>",URLEncoder.encode(benaccno))
+									.replaceAll("<bnkcd>",URLEncoder.encode(benbankcode))
+									.replaceAll("<ifsccd>",URLEncoder.encode(benifsc))
+									.replaceAll("<rcid>",URLEncoder.encode(benid))
+									.replaceAll("<rcname>",URLEncoder.encode(benname))
 									.replaceAll("<neim>",URLEncoder.encode(paytype));
 									
 									
@@ -1559,11 +1555,11 @@ public class BenAdapter extends BaseAdapter  {
 									.replaceAll("<validation_mobileno>", valdmob)
 									.replaceAll("<pinno2>",Apputils.RECHARGE_REQUEST_PIN)
 									.replaceAll("<amnt>","5000")
-									.replaceAll("<accno>",URLEncoder.encode(bbstr3))
-									.replaceAll("<bnkcd>",URLEncoder.encode(bbstr2))
-									.replaceAll("<ifsccd>",URLEncoder.encode(bbstr4))
-									.replaceAll("<rcid>",URLEncoder.encode(bbstr5))
-									.replaceAll("<rcname>",URLEncoder.encode(bbstr1))
+									.replaceAll("<accno>",URLEncoder.encode(benaccno))
+									.replaceAll("<bnkcd>",URLEncoder.encode(benbankcode))
+									.replaceAll("<ifsccd>",URLEncoder.encode(benifsc))
+									.replaceAll("<rcid>",URLEncoder.encode(benid))
+									.replaceAll("<rcname>",URLEncoder.encode(benname))
 									.replaceAll("<neim>",URLEncoder.encode(paytype));
 									
 									
@@ -1632,7 +1628,7 @@ public class BenAdapter extends BaseAdapter  {
 		public void onClick(View v) {
 			
 			BenBeanGo bibb = translst11.get(position);
-			String bbstr1=bibb.getBeneficiary_id().trim();
+			String benid=bibb.getBeneficiary_id().trim();
 			
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contMainabt);
 			String valdmob=settings.getString("valimob","");
@@ -1641,7 +1637,7 @@ public class BenAdapter extends BaseAdapter  {
 				Toast.makeText(contMainabt, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
 				return;
 			}
-			if(!(bbstr1.length() >0)){
+			if(!(benid.length() >0)){
 				Toast.makeText(contMainabt, "Invalid Beneficiary Id.", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -1651,7 +1647,7 @@ public class BenAdapter extends BaseAdapter  {
 	.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO)
 	.replaceAll("<validation_mobileno>", valdmob)
 	.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
-	.replaceAll("<rid>",bbstr1);
+	.replaceAll("<rid>",benid);
 
 			try {
 				doRequestDeletebb(WebUrld);
@@ -1784,9 +1780,9 @@ private void doRequestVarify(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="["+res+"]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									messagefnl=childJSONObject11.getString("message").trim();
 								}
 							} catch (Exception e) {
@@ -1823,7 +1819,7 @@ private void doRequestVarify(final String message) throws Exception{
 }
 
 
-private void doRequestTransferbb(final String message,final String fnlsplitmsg,final int i6,final int countforloop,final int amount) throws Exception{
+private void doRequestTransferbb(final String message,final String fnlsplitmsg,final int splitindex,final int countforloop,final int amount) throws Exception{
 
 	final ProgressDialog progressDialog77=ProgressDialog.show(contMainabt, "Transfer Money!!!", "Please Wait...");
 	
@@ -1867,22 +1863,22 @@ private void doRequestTransferbb(final String message,final String fnlsplitmsg,f
 				if (msg.what == 2) {
 try{
 	String res = msg.getData().getString("text");
-	System.out.println(i6+"==res==" + res);
+	System.out.println(splitindex+"==res==" + res);
 	String msgfnl="";
 	if (res != null && res.length() > 0) {
 		res="["+res+"]";
 		try {
-			JSONArray jsonObject11=new JSONArray(res);
-			for(int i=0;i<jsonObject11.length();i++){
-				JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+			JSONArray jsonArray11=new JSONArray(res);
+			for(int i=0;i<jsonArray11.length();i++){
+				JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 				String dtfrm=childJSONObject11.getString("message").trim();
-				msgfnl=i6+"). Transfer Amount = Rs."+amount+" ["+dtfrm+"]";
+				msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" ["+dtfrm+"]";
 			}
 		} catch (Exception e) {
-			msgfnl=i6+"). Transfer Amount = Rs."+amount+" "+res;
+			msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" "+res;
 		}
 	} else {
-		msgfnl=i6+"). Transfer Amount = Rs."+amount+" No Response";
+		msgfnl=splitindex+"). Transfer Amount = Rs."+amount+" No Response";
 	}
 	
 	splitlist.add(msgfnl);
@@ -1975,9 +1971,9 @@ private void doRequestDeletebb(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							res="[" + res + "]";
 							try {
-								JSONArray jsonObject11=new JSONArray(res);
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								JSONArray jsonArray11=new JSONArray(res);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									data=childJSONObject11.getString("data").trim();
 								}
 							} catch (Exception e) {
@@ -1988,9 +1984,9 @@ private void doRequestDeletebb(final String message) throws Exception{
 							if(data!=null && data.length()>0 && !data.equalsIgnoreCase("null")){
 								
 								try {
-									JSONArray jsonObject21=new JSONArray("[" + data + "]");
-									for(int i=0;i<jsonObject21.length();i++){
-										JSONObject childJSONObject21 = jsonObject21.getJSONObject(i);
+									JSONArray jsonArray21=new JSONArray("[" + data + "]");
+									for(int i=0;i<jsonArray21.length();i++){
+										JSONObject childJSONObject21 = jsonArray21.getJSONObject(i);
 										status=childJSONObject21.getString("status").trim();
 										messagefnl=childJSONObject21.getString("message").trim();
 										datainner=childJSONObject21.getString("data").trim();
@@ -2002,10 +1998,10 @@ private void doRequestDeletebb(final String message) throws Exception{
 								
 								if(status.equalsIgnoreCase("True")){
 									try {
-										JSONArray jsonObject31=new JSONArray("[" + datainner + "]");
+										JSONArray jsonArray31=new JSONArray("[" + datainner + "]");
 										String statusitem="";
-										for(int i=0;i<jsonObject31.length();i++){
-											JSONObject childJSONObject31 = jsonObject31.getJSONObject(i);
+										for(int i=0;i<jsonArray31.length();i++){
+											JSONObject childJSONObject31 = jsonArray31.getJSONObject(i);
 											statusitem=childJSONObject31.getString("status").trim();
 											messageinner=childJSONObject31.getString("message").trim();
 											otp_status=childJSONObject31.getString("otp_status").trim();
@@ -2266,13 +2262,13 @@ private void doRequestCheckStatus(final String message) throws Exception{
 						if (res != null && res.length() > 0) {
 							try {
 								
-								JSONArray jsonObject11=new JSONArray(res);
+								JSONArray jsonArray11=new JSONArray(res);
 								
 								String status="";
 								String messagestr="";
 								String datastr="";
-								for(int i=0;i<jsonObject11.length();i++){
-									JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+								for(int i=0;i<jsonArray11.length();i++){
+									JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 									status=childJSONObject11.getString("Status").trim();
 									messagestr=childJSONObject11.getString("Message").trim();
 									datastr=childJSONObject11.getString("Data").trim();
@@ -2282,9 +2278,9 @@ private void doRequestCheckStatus(final String message) throws Exception{
 									try{
 										String datastr1="";
 										datastr="["+datastr+"]";
-										JSONArray jsonObject111=new JSONArray(datastr);
-										for(int i=0;i<jsonObject111.length();i++){
-											JSONObject childJSONObject11 = jsonObject111.getJSONObject(i);
+										JSONArray jsonArray111=new JSONArray(datastr);
+										for(int i=0;i<jsonArray111.length();i++){
+											JSONObject childJSONObject11 = jsonArray111.getJSONObject(i);
 											datastr1=childJSONObject11.getString("Message").trim();
 										}
 										
@@ -2366,9 +2362,9 @@ private void doRequestTrans() throws Exception{
 if (res != null && res.length() > 0) {
 	res="[" + res + "]";
 	try {
-	JSONArray jsonObject11=new JSONArray(res);
-	for(int i=0;i<jsonObject11.length();i++){
-		JSONObject childJSONObject11 = jsonObject11.getJSONObject(i);
+	JSONArray jsonArray11=new JSONArray(res);
+	for(int i=0;i<jsonArray11.length();i++){
+		JSONObject childJSONObject11 = jsonArray11.getJSONObject(i);
 		String data=childJSONObject11.getString("data").trim();
 		
 		JSONArray json100=new JSONArray(data);
@@ -2627,9 +2623,8 @@ public class BankAdapterlstbb4 extends BaseAdapter  {
     			results.count = filteredlist.size();
     		} else {
     			System.out.println("---------No need for filter--------");
-    			List<BankBeanGo> fulllist = translst1122;
-    			results.values = fulllist;
-    			results.count = fulllist.size();
+    			results.values = translst1122;
+    			results.count = translst1122.size();
     		}
     		return results;
     	}
