@@ -708,7 +708,7 @@ public class FragmentDMTAddBenificeryGo extends Fragment {
                 String url = new String("http://dmt-api.example/ReCharge/gomoneytransfer.asmx/BankList?MobileNo=<mobile_number>&PinNo=<pinno>");
                 url = url.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN);
                 url = url.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-                res = CustomHttpClient.executeHttpGet(url).toString();
+                res = CustomHttpClient.executeHttpGet(url);
 
             } catch (Exception e) {
                 e.printStackTrace();

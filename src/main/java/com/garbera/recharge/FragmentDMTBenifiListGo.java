@@ -866,7 +866,7 @@ public class DownloadBal extends AsyncTask<String,Void,String> {
 		String results="";
 		for (String urldisplayall : params)  {
 			try {
-				results =CustomHttpClient.executeHttpGet(urldisplayall).toString();
+				results =CustomHttpClient.executeHttpGet(urldisplayall);
 	    		
 	    		System.out.println("bal="+results);
 	    	}
@@ -909,7 +909,7 @@ public class DownloadBanksgo extends AsyncTask<String,Void,String> {
 					"http://dmt-host.example/ReCharge/gomoneytransfer.asmx/BankList?MobileNo=<mobile_number>&PinNo=<pinno>")
 			.replaceAll("<pinno>", Apputils.RECHARGE_REQUEST_PIN)
 							.replaceAll("<mobile_number>", Apputils.RECHARGE_REQUEST_MOBILENO);
-			results =CustomHttpClient.executeHttpGet(WebUrlr2).toString();
+			results =CustomHttpClient.executeHttpGet(WebUrlr2);
 	    		
 	    }
 	    catch(Exception e){
